@@ -1,0 +1,9 @@
+package com.zc.yunchuangya.bean;
+
+import java.io.Serializable;
+
+/**
+ * Adds no fields; it carries only what BaseBean declares.
+ */
+public class MsgBean extends BaseBean implements Serializable {
+}
