@@ -1,0 +1,28 @@
+package com.zc.yunchuangya.api;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The REST client. The server's address is a setting: the system property "api.url", by default
+ * a server on this machine.
+ */
+public class Api {
+    private static String baseUrl;
+    private static ApiService service;
+
+    public static synchronized ApiService getDefault() {
+        String url = System.getProperty("api.url", "http://127.0.0.1:8686/");
+        if (service == null || !url.equals(baseUrl)) {
+            service = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(ApiService.class);
+            baseUrl = url;
+        }
+        return service;
+    }
+}

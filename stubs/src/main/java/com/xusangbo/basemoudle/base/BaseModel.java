@@ -1,0 +1,7 @@
+package com.xusangbo.basemoudle.base;
+
+/**
+ * The app's base module: marker for the Model part of a contract.
+ */
+public interface BaseModel {
+}

@@ -1,0 +1,17 @@
+package com.xusangbo.basemoudle.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * The app's base module: short and long toasts.
+ */
+public class ToastUtils {
+    public static void showShortToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showLongToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+    }
+}
