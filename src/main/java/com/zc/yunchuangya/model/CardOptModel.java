@@ -83,7 +83,7 @@ public class CardOptModel implements CardOptContract.Model {
 
     @Override
     public Flowable<CardDetailBean> cu_card_info(String appId, String cardId) {
-        return Api.getDefault().cu_card_info(appId, cardId)
+        return Api.getDefault().vip_card_info(appId, cardId)
                 .compose(RxSchedulers.io_main());
     }
 }
