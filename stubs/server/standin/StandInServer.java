@@ -55,6 +55,7 @@ public class StandInServer {
     public StandInServer() {
         AccountCalls.register(this);
         ShopCalls.register(this);
+        PageCalls.register(this);
     }
 
     /** Adds a call; a route ending in "/" takes the rest of the path as path parts. */
@@ -108,9 +109,11 @@ public class StandInServer {
                 answer = call.answer(r);
             }
         }
-        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        // a String answer is a page (text/html), anything else JSON
+        boolean page = answer instanceof String;
+        byte[] out = (page ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         System.out.println("[stand-in] " + ex.getRequestMethod() + " /" + path + " " + r.body + " -> " + new String(out, StandardCharsets.UTF_8));
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -1,5 +1,6 @@
 package com.zc.yunchuangya;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.zc.yunchuangya.utils.SPHelper;
 import com.zc.yunchuangya.view.NoticeTopView;
 import com.zc.yunchuangya.view.NoticeView;
 import com.zc.yunchuangya.view.QrImageDialog;
+import com.zc.yunchuangya.yunxin.RecentContactsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,5 +154,9 @@ public class MainActivity extends BaseActivity<ShopInfoPersenter, ShopInfoModel>
 
     @Override
     public void showErrorTip(String msg) {
+    }
+
+    public void open_messages(View v) {
+        startActivity(new Intent(this, RecentContactsActivity.class));
     }
 }

@@ -2,6 +2,8 @@ package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.LocalMsgService;
+import com.netease.nimlib.sdk.msg.MsgService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,6 +16,8 @@ public class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();
 
     static {
+        LocalMsgService messages = new LocalMsgService();
+        services.put(MsgService.class, messages);
         services.put(AuthService.class, new AuthService() {
             @Override
             public InvocationFuture<LoginInfo> login(LoginInfo info) {
@@ -21,6 +25,7 @@ public class NIMClient {
                     if (info.getAccount() == null || info.getAccount().isEmpty()) {
                         callback.onFailed(302);
                     } else {
+                        messages.setAccount(info.getAccount());
                         callback.onSuccess(info);
                     }
                 };
@@ -28,6 +33,7 @@ public class NIMClient {
 
             @Override
             public void logout() {
+                messages.setAccount(null);
             }
         });
     }
