@@ -1,5 +1,6 @@
 package com.zc.yunchuangya;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -152,5 +153,9 @@ public class MainActivity extends BaseActivity<ShopInfoPersenter, ShopInfoModel>
 
     @Override
     public void showErrorTip(String msg) {
+    }
+
+    public void open_bill(View v) {
+        startActivity(new Intent(this, BillActivity.class));
     }
 }
