@@ -56,6 +56,7 @@ public class StandInServer {
         AccountCalls.register(this);
         ShopCalls.register(this);
         PageCalls.register(this);
+        OrderCalls.register(this);
     }
 
     /** Adds a call; a route ending in "/" takes the rest of the path as path parts. */

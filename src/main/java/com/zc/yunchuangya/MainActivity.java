@@ -159,4 +159,8 @@ public class MainActivity extends BaseActivity<ShopInfoPersenter, ShopInfoModel>
     public void open_messages(View v) {
         startActivity(new Intent(this, RecentContactsActivity.class));
     }
+
+    public void open_bill(View v) {
+        startActivity(new Intent(this, BillActivity.class));
+    }
 }
