@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,11 +29,17 @@ public class StandInServer {
         Object answer(Request r);
     }
 
-    /** A request's path parts after the route, and its form fields or JSON body. */
+    /** A request's path parts after the route, its form fields or JSON body, and its headers. */
     public static class Request {
         public final List<String> path = new ArrayList<>();
         public final Map<String, Object> body = new LinkedHashMap<>();
         public String base;
+        public Headers headers;
+
+        public String header(String name) {
+            String v = headers.getFirst(name);
+            return v == null ? "" : v;
+        }
 
         public String get(String key) {
             Object v = body.get(key);
@@ -55,6 +62,7 @@ public class StandInServer {
     public StandInServer() {
         AccountCalls.register(this);
         ShopCalls.register(this);
+        UserCalls.register(this);
     }
 
     /** Adds a call; a route ending in "/" takes the rest of the path as path parts. */
@@ -78,6 +86,7 @@ public class StandInServer {
         String path = ex.getRequestURI().getPath().substring(1);
         Request r = new Request();
         r.base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        r.headers = ex.getRequestHeaders();
         Call call = routes.get(path);
         if (call == null) {
             for (Map.Entry<String, Call> e : routes.entrySet()) {
@@ -108,9 +117,12 @@ public class StandInServer {
                 answer = call.answer(r);
             }
         }
-        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        System.out.println("[stand-in] " + ex.getRequestMethod() + " /" + path + " " + r.body + " -> " + new String(out, StandardCharsets.UTF_8));
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        // A call answers a stored file with its bytes, anything else as JSON.
+        boolean file = answer instanceof byte[];
+        byte[] out = file ? (byte[]) answer : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        System.out.println("[stand-in] " + ex.getRequestMethod() + " /" + path + " " + r.body + " -> "
+                + (file ? out.length + " bytes" : new String(out, StandardCharsets.UTF_8)));
+        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

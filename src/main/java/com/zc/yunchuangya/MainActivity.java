@@ -1,5 +1,6 @@
 package com.zc.yunchuangya;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -152,5 +153,32 @@ public class MainActivity extends BaseActivity<ShopInfoPersenter, ShopInfoModel>
 
     @Override
     public void showErrorTip(String msg) {
+    }
+
+    public void open_modify_pwd(View v) {
+        startActivity(new Intent(this, ModifyPwdActivity.class));
+    }
+
+    public void open_modify_nickname(View v) {
+        startActivity(new Intent(this, ModifyNickNameActivity.class));
+    }
+
+    public void open_modify_login_name(View v) {
+        startActivity(new Intent(this, ModifyLoginNameActivity.class));
+    }
+
+    public void open_helper(View v) {
+        startActivity(new Intent(this, HelperActivity.class));
+    }
+
+    public void open_agreement(View v) {
+        Intent intent = new Intent(this, WordReaderActivity.class);
+        intent.putExtra("title", "用户协议");
+        intent.putExtra("fileName", "agreement.txt");
+        startActivity(intent);
+    }
+
+    public void open_judge(View v) {
+        startActivity(new Intent(this, JudgeActivity.class));
     }
 }

@@ -30,6 +30,7 @@ public class SPHelper {
     public static void setAppId(String v) { set("appId", v); }
     public static String getUserId() { return get("userId"); }
     public static void setUserId(String v) { set("userId", v); }
+    public static String getToken() { return get("token"); }
     public static void setToken(String v) { set("token", v); }
     public static void setLoginType(String v) { set("loginType", v); }
     public static void setHeadImage(String v) { set("headImage", v); }
