@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,11 +29,17 @@ public class StandInServer {
         Object answer(Request r);
     }
 
-    /** A request's path parts after the route, and its form fields or JSON body. */
+    /** A request's path parts after the route, its form fields or JSON body, and its headers. */
     public static class Request {
         public final List<String> path = new ArrayList<>();
         public final Map<String, Object> body = new LinkedHashMap<>();
         public String base;
+        public Headers headers;
+
+        public String header(String name) {
+            String v = headers.getFirst(name);
+            return v == null ? "" : v;
+        }
 
         public String get(String key) {
             Object v = body.get(key);
@@ -57,6 +64,7 @@ public class StandInServer {
         ShopCalls.register(this);
         PageCalls.register(this);
         OrderCalls.register(this);
+        UserCalls.register(this);
     }
 
     /** Adds a call; a route ending in "/" takes the rest of the path as path parts. */
@@ -80,6 +88,7 @@ public class StandInServer {
         String path = ex.getRequestURI().getPath().substring(1);
         Request r = new Request();
         r.base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        r.headers = ex.getRequestHeaders();
         Call call = routes.get(path);
         if (call == null) {
             for (Map.Entry<String, Call> e : routes.entrySet()) {
@@ -110,11 +119,14 @@ public class StandInServer {
                 answer = call.answer(r);
             }
         }
-        // a String answer is a page (text/html), anything else JSON
+        // a String answer is a page (text/html), a byte[] a stored file, anything else JSON
         boolean page = answer instanceof String;
-        byte[] out = (page ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        System.out.println("[stand-in] " + ex.getRequestMethod() + " /" + path + " " + r.body + " -> " + new String(out, StandardCharsets.UTF_8));
-        ex.getResponseHeaders().set("Content-Type", page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
+        boolean file = answer instanceof byte[];
+        byte[] out = file ? (byte[]) answer : (page ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        System.out.println("[stand-in] " + ex.getRequestMethod() + " /" + path + " " + r.body + " -> "
+                + (file ? out.length + " bytes" : new String(out, StandardCharsets.UTF_8)));
+        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream"
+                : page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

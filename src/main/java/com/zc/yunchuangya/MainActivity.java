@@ -163,4 +163,35 @@ public class MainActivity extends BaseActivity<ShopInfoPersenter, ShopInfoModel>
     public void open_bill(View v) {
         startActivity(new Intent(this, BillActivity.class));
     }
+
+    public void open_modify_pwd(View v) {
+        startActivity(new Intent(this, ModifyPwdActivity.class));
+    }
+
+    public void open_modify_nickname(View v) {
+        startActivity(new Intent(this, ModifyNickNameActivity.class));
+    }
+
+    public void open_modify_login_name(View v) {
+        startActivity(new Intent(this, ModifyLoginNameActivity.class));
+    }
+
+    public void open_helper(View v) {
+        startActivity(new Intent(this, HelperActivity.class));
+    }
+
+    public void open_agreement(View v) {
+        Intent intent = new Intent(this, WordReaderActivity.class);
+        intent.putExtra("title", "用户协议");
+        intent.putExtra("fileName", "agreement.txt");
+        startActivity(intent);
+    }
+
+    public void open_judge(View v) {
+        startActivity(new Intent(this, JudgeActivity.class));
+    }
+
+    public void open_name_verify(View v) {
+        startActivity(new Intent(this, NameVerifyActivity.class));
+    }
 }
