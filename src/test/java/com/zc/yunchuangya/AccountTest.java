@@ -250,7 +250,7 @@ public class AccountTest {
             assertTrue(in.readAllBytes().length > 0);
         }
 
-        Activity b = start(screen);
+        Activity b = start(NameVerifyActivity.class);
         await(() -> text(b, R.id.text_confirm).equals("撤销认证(认证中)"));
         assertEquals("张三", text(b, R.id.edit_name));
         assertFalse(b.findViewById(R.id.edit_name).isEnabled());
