@@ -170,11 +170,10 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
         recycler_view.setItemAnimator(new DefaultItemAnimator());
 
         adapter = new VipManageItemAdapter(this, itemList);
-        // The long-click handler is empty, so delete() is currently never reached from this
-        // screen.
         adapter.setOnItemLongClickListener(new VipManageItemAdapter.OnItemLongClickListener() {
             @Override
             public void onItemLongClick(int position) {
+                delete(position);
             }
         });
 
@@ -483,9 +482,8 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
     @Override
     public void onVipDel(BaseBean bean) {
         if (bean.getCode().equals("200")) {
-            // Reloads page 1 unfiltered without clearing itemList or resetting currentPage, so the
-            // response is added to the rows already shown.
-            mPresenter.vip_list(SPHelper.getAppId(), "", "", "", "", "", "", "", "1");
+            // Reloads page 1 unfiltered in place of the rows shown.
+            reset();
         }
     }
 
