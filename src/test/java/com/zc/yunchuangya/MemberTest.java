@@ -45,10 +45,13 @@ public class MemberTest {
     }
 
     static RecyclerView list(Activity a, int id) {
-        RecyclerView r = a.findViewById(id);
-        r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 480, 800);
-        return r;
+        return a.findViewById(id);
+    }
+
+    /** A member of the current shop, by name. */
+    static Map<String, Object> member(String name) {
+        return server.store.where("customers", c -> name.equals(c.get("nickName")) && SPHelper.getAppId().equals(c.get("appId")))
+                .stream().findFirst().orElse(null);
     }
 
     static void search(Activity a, String key) {
@@ -76,7 +79,7 @@ public class MemberTest {
         list(a, R.id.recyclerview).getChildAt(0).findViewById(R.id.rl_vip_manage).performClick();
         Intent open = next(a);
         assertEquals(VipDetailActivity.class.getName(), open.getComponent().getClassName());
-        Map<String, Object> member = server.store.find("customers", "nickName", "王小美");
+        Map<String, Object> member = member("王小美");
         server.store.table("cuCards").add(Store.record("appId", SPHelper.getAppId(), "customerUserId", member.get("customerUserId"),
                 "cuCardId", "c1", "name", "年卡", "isValid", "1"));
         server.store.table("cuCards").add(Store.record("appId", SPHelper.getAppId(), "customerUserId", member.get("customerUserId"),
@@ -106,25 +109,23 @@ public class MemberTest {
         VipSelectActivity.isCanMultiSelect = false;
         VipSelectActivity a = start(VipSelectActivity.class, new Intent().putExtra("flag", "6"));
         await(() -> list(a, R.id.recyclerview).getAdapter().getItemCount() == 10);
-        list(a, R.id.recyclerview).scrollBy(0, 100000);
-        await(() -> list(a, R.id.recyclerview).getAdapter().getItemCount() == 11);
-
         a.finish(null);
         assertEquals("请选择会员", ShadowToast.getTextOfLatestToast());
-        RecyclerView r = list(a, R.id.recyclerview);
-        r.scrollToPosition(0);
         list(a, R.id.recyclerview).getChildAt(0).findViewById(R.id.layout).performClick();
         list(a, R.id.recyclerview).getChildAt(1).findViewById(R.id.layout).performClick();
         // One at a time: the second pick replaces the first.
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_sel_info).getVisibility());
-        assertEquals(1, list(a, R.id.recyclerview_sel).getAdapter().getItemCount());
-        assertTrue(shows(list(a, R.id.recyclerview_sel), "会员9    13900000109"));
+        await(() -> list(a, R.id.recyclerview_sel).getAdapter().getItemCount() == 1
+                && shows(list(a, R.id.recyclerview_sel), "会员9    13900000109"));
+        // The next page comes at the end of the list.
+        list(a, R.id.recyclerview).scrollBy(0, 100000);
+        await(() -> list(a, R.id.recyclerview).getAdapter().getItemCount() == 11);
 
         a.finish(null);
         assertEquals(102, shadowOf(a).getResultCode());
         VipSelectBean.VipSelectData sel = (VipSelectBean.VipSelectData) shadowOf(a).getResultIntent().getSerializableExtra("selData");
         assertEquals("会员9", sel.getNickName());
-        assertEquals(server.store.find("customers", "nickName", "会员9").get("cuInfoId"), sel.getCuInfoId());
+        assertEquals(member("会员9").get("cuInfoId"), sel.getCuInfoId());
     }
 
     @Test
