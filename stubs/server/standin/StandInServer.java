@@ -65,6 +65,7 @@ public class StandInServer {
         PageCalls.register(this);
         OrderCalls.register(this);
         UserCalls.register(this);
+        CustomerCalls.register(this);
     }
 
     /** Adds a call; a route ending in "/" takes the rest of the path as path parts. */
