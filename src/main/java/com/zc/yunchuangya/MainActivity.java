@@ -1,5 +1,6 @@
 package com.zc.yunchuangya;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -140,6 +141,10 @@ public class MainActivity extends BaseActivity<ShopInfoPersenter, ShopInfoModel>
             text_reg_card_sum.setText(data.getRegCardSum());
             text_cash_receipt.setText(data.getCashReceipt());
         }
+    }
+
+    public void open_data(View v) {
+        startActivity(new Intent(this, DataCalculateActivity.class));
     }
 
     @Override

@@ -16,8 +16,17 @@ public class Statistics1Bean extends BaseBean implements Serializable {
     }
 
     public class Statistics1BaseBean implements Serializable {
+        private String name;
         private List<ClerkBaseBean> clerk;
         private boolean isShow;//local UI state, not part of the server answer
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
 
         public List<ClerkBaseBean> getClerk() {
             return clerk;

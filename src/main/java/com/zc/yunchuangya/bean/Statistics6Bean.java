@@ -16,5 +16,32 @@ public class Statistics6Bean extends BaseBean implements Serializable {
     }
 
     public class Statistics6BaseBean implements Serializable {
+        private String name;
+        private String num;
+        private String sum;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getNum() {
+            return num;
+        }
+
+        public void setNum(String num) {
+            this.num = num;
+        }
+
+        public String getSum() {
+            return sum;
+        }
+
+        public void setSum(String sum) {
+            this.sum = sum;
+        }
     }
 }
