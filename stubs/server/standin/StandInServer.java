@@ -66,6 +66,7 @@ public class StandInServer {
         OrderCalls.register(this);
         UserCalls.register(this);
         CustomerCalls.register(this);
+        StatisticsCalls.register(this);
     }
 
     /** Adds a call; a route ending in "/" takes the rest of the path as path parts. */

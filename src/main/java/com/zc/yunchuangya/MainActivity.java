@@ -144,6 +144,10 @@ public class MainActivity extends BaseActivity<ShopInfoPersenter, ShopInfoModel>
         }
     }
 
+    public void open_data(View v) {
+        startActivity(new Intent(this, DataCalculateActivity.class));
+    }
+
     @Override
     public void showLoading(String title) {
     }
