@@ -171,20 +171,18 @@ public class ServiceSelectActivity extends BaseActivity<ServiceOptPersenter, Ser
     }
 
     /**
-     * Removes every pick whose service category id matches the item, then tells the owning
+     * Removes the pick whose service id matches the item, then tells the owning
      * fragment to unmark that entry. When nothing is left, it collapses the panel and resets the
      * button style.
      */
     public void del_select_item(ServiceSelectBean.ServiceSelectData item){
         for (int i=0;i<itemList.size();i++){
-            if (itemList.get(i).getServiceCateId().equals(item.getServiceCateId())){
+            if (itemList.get(i).getServiceId().equals(item.getServiceId())){
                 // The owning fragment must be told before the entry is removed, because after
                 // removal its fragment and index are gone.
                 selectFragmentList.get(i).onItemUnselOpt(indexList.get(i));
 
-                // The three lists are removed at the same index to keep them in step. i is not
-                // stepped back after a removal, so a match directly after another match is
-                // skipped.
+                // The three lists are removed at the same index to keep them in step.
                 itemList.remove(i);
                 selectFragmentList.remove(i);
                 indexList.remove(i);
@@ -257,7 +255,7 @@ public class ServiceSelectActivity extends BaseActivity<ServiceOptPersenter, Ser
         }else {
             //处理反选事件
             for (int i=0;i<itemList.size();i++){
-                if (itemList.get(i).getServiceCateId().equals(data.getServiceCateId())){
+                if (itemList.get(i).getServiceId().equals(data.getServiceId())){
 
                     itemList.remove(i);
                     selectFragmentList.remove(i);

@@ -51,7 +51,7 @@ public interface ServiceOptContract {
         Flowable<ActiveBaseBean> service_del(String appId, String appServiceId);
 
         //美业服务拖动排序
-        Flowable<BaseBean> service_sort(String appId, String ids, String type, String serviceCateId);
+        Flowable<BaseBean> service_sort(String appId, String type, String serviceId, String serviceId2);
     }
 
     interface View extends BaseView {
@@ -86,5 +86,19 @@ public interface ServiceOptContract {
         public abstract void service_cate_list_count(String appid);
 
         public abstract void service_cate_del(String appId, String serviceCateId);
+
+        public abstract void service_list(String appid, String serviceCateId);
+
+        public abstract void service_add(RequestBody params);
+
+        public abstract void service_set_active(RequestBody params);
+
+        public abstract void pic_upload(String imgFile, String length);
+
+        public abstract void service_info(String appId, String serviceId);
+
+        public abstract void service_del(String appId, String serviceId);
+
+        public abstract void service_sort(String appId, String type, String serviceId, String serviceId2);
     }
 }
