@@ -61,7 +61,7 @@ class UserCalls {
             String text = r.get("imgFile");
             byte[] bytes;
             try {
-                bytes = Base64.getDecoder().decode(text);
+                bytes = Base64.getMimeDecoder().decode(text);
             } catch (IllegalArgumentException e) {
                 bytes = new byte[0];
             }
