@@ -52,7 +52,7 @@ class ShopCalls {
             List<Map<String, Object>> cardPaid = orders.stream().filter(o -> money(o.get("cardPaid")) > 0).collect(Collectors.toList());
             List<Map<String, Object>> newCards = orders.stream().filter(o -> "3".equals(o.get("type"))).collect(Collectors.toList());
             return ok(record("appId", appId, "bookNum", String.valueOf(books.size()),
-                    "bookSuccessNum", String.valueOf(books.stream().filter(b -> "3".equals(b.get("status"))).count()),
+                    "bookSuccessNum", String.valueOf(books.stream().filter(b -> "5".equals(b.get("status"))).count()),
                     "useCardNum", String.valueOf(cardPaid.size()), "useCardSum", sum(cardPaid, "cardPaid"),
                     "regCardNum", String.valueOf(newCards.size()), "regCardSum", sum(newCards, "paid"),
                     "cashReceipt", sum(orders, "cashPaid")));

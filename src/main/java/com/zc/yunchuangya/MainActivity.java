@@ -163,4 +163,8 @@ public class MainActivity extends BaseActivity<ShopInfoPersenter, ShopInfoModel>
     public void open_bill(View v) {
         startActivity(new Intent(this, BillActivity.class));
     }
+
+    public void open_appoint(View v) {
+        startActivity(new Intent(this, AppointManageActivity.class));
+    }
 }

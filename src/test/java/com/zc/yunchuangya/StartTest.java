@@ -76,7 +76,7 @@ public class StartTest {
         String appId = SPHelper.getAppId();
         server.store.table("notices").add(Store.record("appId", appId, "content", "系统升级通知"));
         server.store.table("books").add(Store.record("appId", appId, "name", "小红", "clerkName", "阿美",
-                "createTime", "2026-12-14 10:00", "remark", "", "status", "3"));
+                "createTime", "2026-12-14 10:00", "remark", "", "status", "5"));
         MainActivity a = start(MainActivity.class);
         await(() -> text(a, R.id.text_book_success_num).equals("1"));
         assertEquals(shop.get("merchantname"), text(a, R.id.text_shop_name));

@@ -18,6 +18,7 @@ public class AppointCateBean extends BaseBean implements Serializable {
     public class AppointCateData implements Serializable {
         private String count;
         private String name;
+        private String status;
 
         public String getCount() {
             return count;
@@ -33,6 +34,14 @@ public class AppointCateBean extends BaseBean implements Serializable {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
         }
     }
 }

@@ -16,12 +16,21 @@ public class AppointSelectBean extends BaseBean implements Serializable {
     }
 
     public class AppointSelectData implements Serializable {
+        private String bookId;
         private String appointmentTime;
         private String clerkName;
         private String name;
         private String phone;
         private String status;
         private AppointServiceData service;
+
+        public String getBookId() {
+            return bookId;
+        }
+
+        public void setBookId(String bookId) {
+            this.bookId = bookId;
+        }
 
         public String getAppointmentTime() {
             return appointmentTime;

@@ -62,6 +62,18 @@ public interface AppointOptContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void appoint_add(RequestBody body);
+
         public abstract void appoint_cate_list(String appId);
+
+        public abstract void appoint_list(String appId, String status, String name, String appointmentTime_le, String appointmentTime_ge, String clerkId, String cur);
+
+        public abstract void appoint_cancel(String appId, String bookId, String statusRemark);
+
+        public abstract void appoint_info(String appId, String bookId);
+
+        public abstract void appoint_start(String appId, String bookId);
+
+        public abstract void appoint_finish(String appId, String bookId);
     }
 }
