@@ -68,6 +68,7 @@ public class StandInServer {
         CustomerCalls.register(this);
         StatisticsCalls.register(this);
         ServiceCalls.register(this);
+        AppointCalls.register(this);
     }
 
     /** Adds a call; a route ending in "/" takes the rest of the path as path parts. */
