@@ -79,9 +79,13 @@ public interface ProductOptContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void product_cate_add(RequestBody body);
+
         public abstract void product_cate_list(String appId);
 
         public abstract void product_cate_list_count(String appId);
+
+        public abstract void product_list(String appId, String productCateId);
 
         public abstract void product_add(RequestBody body);
 
@@ -89,6 +93,12 @@ public interface ProductOptContract {
 
         public abstract void pic_upload(String imgFile, String length);
 
+        public abstract void product_cate_del(String appId, String productCateId);
+
         public abstract void product_info(String appId, String productId);
+
+        public abstract void product_del(String appId, String productId);
+
+        public abstract void product_sort(String appId, String type, String productId, String productId2);
     }
 }
