@@ -231,6 +231,9 @@ public class ProductTest {
         assertFalse(detail.getBooleanExtra("isOpt", true));
         menu(all, 0).findViewById(R.id.text_edit).performClick();
         assertTrue(next(a).getBooleanExtra("isOpt", false));
+        a.findViewById(R.id.text_opt).performClick();
+        popup().getContentView().findViewById(R.id.layout_classify).performClick();
+        assertEquals(ProductClassifyActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
     @Test
