@@ -69,6 +69,7 @@ public class StandInServer {
         StatisticsCalls.register(this);
         ServiceCalls.register(this);
         AppointCalls.register(this);
+        ProductCalls.register(this);
     }
 
     /** Adds a call; a route ending in "/" takes the rest of the path as path parts. */
