@@ -67,6 +67,9 @@ public class StandInServer {
         UserCalls.register(this);
         CustomerCalls.register(this);
         StatisticsCalls.register(this);
+        ServiceCalls.register(this);
+        AppointCalls.register(this);
+        ProductCalls.register(this);
         CouponCalls.register(this);
     }
 

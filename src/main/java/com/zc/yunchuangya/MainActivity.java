@@ -198,4 +198,8 @@ public class MainActivity extends BaseActivity<ShopInfoPersenter, ShopInfoModel>
     public void open_name_verify(View v) {
         startActivity(new Intent(this, NameVerifyActivity.class));
     }
+
+    public void open_appoint(View v) {
+        startActivity(new Intent(this, AppointManageActivity.class));
+    }
 }
