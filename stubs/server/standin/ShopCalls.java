@@ -9,8 +9,8 @@ import static standin.StandInServer.ok;
 import static standin.Store.record;
 
 /**
- * Stand-in for the REST server: the shop record and its home page (notices, newest appointments,
- * account figures worked out from the stored appointments and orders).
+ * Stand-in for the REST server: the shop record (created, read, edited) and its home page (notices,
+ * newest appointments, account figures worked out from the stored appointments and orders).
  */
 class ShopCalls {
     static void register(StandInServer s) {
@@ -32,6 +32,22 @@ class ShopCalls {
         s.route("merchant/info/", r -> {
             Map<String, Object> shop = db.find("shops", "appId", r.path(0));
             return shop == null ? fail("404", "门店不存在") : ok(shop);
+        });
+        s.route("merchant/modification", r -> {
+            Map<String, Object> shop = db.find("shops", "merchantid", r.get("merchantid"));
+            if (shop == null || !shop.get("appId").equals(r.get("appid"))) {
+                return fail("404", "门店不存在");
+            }
+            if (r.get("merchantname").trim().isEmpty()) {
+                return fail("1002", "参数不对");
+            }
+            // a field the app leaves out (the logo until one is uploaded) keeps its stored value
+            for (String field : new String[]{"merchantname", "logo", "phone", "summary"}) {
+                if (r.body.containsKey(field)) {
+                    shop.put(field, r.get(field));
+                }
+            }
+            return ok(null);
         });
         s.route("app/complete/", r -> {
             Map<String, Object> m = ok(null);

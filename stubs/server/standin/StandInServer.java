@@ -57,6 +57,7 @@ public class StandInServer {
         ShopCalls.register(this);
         PageCalls.register(this);
         OrderCalls.register(this);
+        BannerCalls.register(this);
     }
 
     /** Adds a call; a route ending in "/" takes the rest of the path as path parts. */

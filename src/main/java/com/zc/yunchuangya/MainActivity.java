@@ -163,4 +163,12 @@ public class MainActivity extends BaseActivity<ShopInfoPersenter, ShopInfoModel>
     public void open_bill(View v) {
         startActivity(new Intent(this, BillActivity.class));
     }
+
+    public void open_shop_info(View v) {
+        if (shopInfoData == null) {
+            ToastUtils.showShortToast(this, "门店信息获取中");
+        } else {
+            startActivity(new Intent(this, ShopBaseInfoActivity.class).putExtra("shopInfoData", shopInfoData));
+        }
+    }
 }
