@@ -71,6 +71,7 @@ public class StandInServer {
         AppointCalls.register(this);
         ProductCalls.register(this);
         CouponCalls.register(this);
+        BannerCalls.register(this);
     }
 
     /** Adds a call; a route ending in "/" takes the rest of the path as path parts. */
