@@ -115,7 +115,7 @@ public class SellerSelectActivity extends BaseActivity<SellerOptPersenter, Selle
             @Override
             public void onItemDelete(int position) {
                 // The position is turned back into an item so that del_select_item matches by
-                // clerkPostId and also clears the tick in the owning page.
+                // clerkId and also clears the tick in the owning page.
                 del_select_item(itemList.get(position));
             }
         });
@@ -135,10 +135,8 @@ public class SellerSelectActivity extends BaseActivity<SellerOptPersenter, Selle
      * 处理子Fragment中的删除
      */
     public void del_select_item(SellerSelectBean.SellerSelectData del_item) {
-        // Removing at i shifts the next entry into slot i, and the loop then moves past it, so of
-        // two adjacent entries with the same clerkPostId only the first is removed.
         for (int i = 0; i < itemList.size(); i++) {
-            if (itemList.get(i).getClerkPostId().equals(del_item.getClerkPostId())) {
+            if (itemList.get(i).getClerkId().equals(del_item.getClerkId())) {
                 // Clears the tick in the owning page before the entry is dropped; it needs
                 // indexList.get(i), which would be gone after the removals below.
                 selectFragmentList.get(i).onItemUnselOpt(indexList.get(i));
@@ -180,7 +178,7 @@ public class SellerSelectActivity extends BaseActivity<SellerOptPersenter, Selle
             // Unselecting comes from the page itself, so unlike del_select_item nothing is called
             // back on the fragment here.
             for (int i = 0; i < itemList.size(); i++) {
-                if (itemList.get(i).getClerkPostId().equals(item.getClerkPostId())) {
+                if (itemList.get(i).getClerkId().equals(item.getClerkId())) {
                     itemList.remove(i);
                     selectFragmentList.remove(i);
                     indexList.remove(i);

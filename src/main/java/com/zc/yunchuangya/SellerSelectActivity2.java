@@ -131,10 +131,8 @@ public class SellerSelectActivity2 extends BaseActivity<SellerOptPersenter, Sell
      * 处理子Fragment中的删除
      */
     public void del_select_item(SellerSelectBean.SellerSelectData del_item) {
-        // After remove(i) the next entry slides into slot i and is skipped, so one of two adjacent
-        // duplicates stays in the list.
         for (int i = 0; i < itemList.size(); i++) {
-            if (itemList.get(i).getClerkPostId().equals(del_item.getClerkPostId())) {
+            if (itemList.get(i).getClerkId().equals(del_item.getClerkId())) {
                 // The page is told to clear its tick before the entry is removed, while indexList
                 // still holds its position.
                 selectFragmentList.get(i).onItemUnselOpt(indexList.get(i));
@@ -174,7 +172,7 @@ public class SellerSelectActivity2 extends BaseActivity<SellerOptPersenter, Sell
         } else {
             // The page started this unselect, so it is not called back here.
             for (int i = 0; i < itemList.size(); i++) {
-                if (itemList.get(i).getClerkPostId().equals(item.getClerkPostId())) {
+                if (itemList.get(i).getClerkId().equals(item.getClerkId())) {
                     itemList.remove(i);
                     selectFragmentList.remove(i);
                     indexList.remove(i);
