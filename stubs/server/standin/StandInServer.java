@@ -55,6 +55,7 @@ public class StandInServer {
     public StandInServer() {
         AccountCalls.register(this);
         ShopCalls.register(this);
+        StaffCalls.register(this);
     }
 
     /** Adds a call; a route ending in "/" takes the rest of the path as path parts. */

@@ -91,10 +91,22 @@ public interface SellerOptContract {
 
         public abstract void seller_clerk_count_list(String appId);
 
+        public abstract void seller_clerk_add(RequestBody body);
+
+        public abstract void seller_set_active(RequestBody body);
+
         public abstract void seller_clerk_del(String appId, String clerkPostId);
+
+        public abstract void seller_info(String appId, String clerkId);
 
         public abstract void seller_add(RequestBody body);
 
+        public abstract void seller_del(String appId, String clerkId);
+
         public abstract void pic_upload(String imgFile, String length);
+
+        public abstract void seller_sort(String appId, String type, String clerkId, String clerkId2);
+
+        public abstract void seller_account_num(String appId);
     }
 }
