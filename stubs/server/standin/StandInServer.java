@@ -72,6 +72,7 @@ public class StandInServer {
         ProductCalls.register(this);
         CouponCalls.register(this);
         BannerCalls.register(this);
+        StaffCalls.register(this);
     }
 
     /** Adds a call; a route ending in "/" takes the rest of the path as path parts. */
