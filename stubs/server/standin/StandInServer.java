@@ -67,6 +67,7 @@ public class StandInServer {
         UserCalls.register(this);
         CustomerCalls.register(this);
         StatisticsCalls.register(this);
+        CardCalls.register(this);
     }
 
     /** Adds a call; a route ending in "/" takes the rest of the path as path parts. */

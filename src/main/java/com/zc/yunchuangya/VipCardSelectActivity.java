@@ -133,7 +133,7 @@ public class VipCardSelectActivity extends BaseActivity<CardOptPersenter, CardOp
      */
     public void del_select_item(CardSelectBean.CardSelectData data) {
         for (int i = 0; i < itemList.size(); i++) {
-            if (itemList.get(i).getCardCateId().equals(data.getCardCateId())) {
+            if (itemList.get(i).getCardId().equals(data.getCardId())) {
                 selectFragmentList.get(i).onItemUnselOpt(indexList.get(i));
                 itemList.remove(i);
                 selectFragmentList.remove(i);
@@ -168,10 +168,10 @@ public class VipCardSelectActivity extends BaseActivity<CardOptPersenter, CardOp
             adapter.notifyDataSetChanged();
             setRecyclerviewHeight();
         } else {
-            // Deselection removes by card category id; the source fragment is not called here
+            // Deselection removes the card's pick; the source fragment is not called here
             // because the toggle came from it.
             for (int i = 0; i < itemList.size(); i++) {
-                if (itemList.get(i).getCardCateId().equals(data.getCardCateId())) {
+                if (itemList.get(i).getCardId().equals(data.getCardId())) {
                     itemList.remove(i);
                     selectFragmentList.remove(i);
                     indexList.remove(i);

@@ -16,7 +16,16 @@ public class CardCateBean extends BaseBean implements Serializable {
     }
 
     public class CardCateData implements Serializable {
+        private String cardCateId;
         private String name;
+
+        public String getCardCateId() {
+            return cardCateId;
+        }
+
+        public void setCardCateId(String cardCateId) {
+            this.cardCateId = cardCateId;
+        }
 
         public String getName() {
             return name;

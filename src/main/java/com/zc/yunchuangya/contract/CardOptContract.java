@@ -73,6 +73,8 @@ public interface CardOptContract {
 
         public abstract void card_cate_list_count(String appId);
 
+        public abstract void card_list(String appId, String cardCateId, String cur);
+
         public abstract void card_add(RequestBody body);
 
         public abstract void card_set_active(RequestBody body);
@@ -80,5 +82,9 @@ public interface CardOptContract {
         public abstract void card_info(String appId, String cardId);
 
         public abstract void cu_card_info(String appId, String cardId);
+
+        public abstract void card_del(String appId, String cardId);
+
+        public abstract void card_sort(String appId, String type, String cardId, String cardId2);
     }
 }

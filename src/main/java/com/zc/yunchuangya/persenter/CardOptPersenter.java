@@ -16,6 +16,11 @@ public class CardOptPersenter extends CardOptContract.Presenter {
     }
 
     @Override
+    public void card_list(String appId, String cardCateId, String cur) {
+        add(mModel.card_list(appId, cardCateId, cur).subscribe(mView::onCardList, this::onError));
+    }
+
+    @Override
     public void card_add(RequestBody body) {
         add(mModel.card_add(body).subscribe(mView::onCardAdd, this::onError));
     }
@@ -33,5 +38,15 @@ public class CardOptPersenter extends CardOptContract.Presenter {
     @Override
     public void cu_card_info(String appId, String cardId) {
         add(mModel.cu_card_info(appId, cardId).subscribe(mView::onCuCardInfo, this::onError));
+    }
+
+    @Override
+    public void card_del(String appId, String cardId) {
+        add(mModel.card_del(appId, cardId).subscribe(mView::onCardDel, this::onError));
+    }
+
+    @Override
+    public void card_sort(String appId, String type, String cardId, String cardId2) {
+        add(mModel.card_sort(appId, type, cardId, cardId2).subscribe(mView::onCardSort, this::onError));
     }
 }
