@@ -215,6 +215,12 @@ class CardCalls {
             }
             v.put(key, named);
         }
+        // A stored-value card's discounted services come back as its services: its form and its
+        // detail read them there (the detail labels them with their discount).
+        if ("2".equals(card.get("type"))) {
+            v.put("service", v.get("discountService"));
+            v.put("discountService", new ArrayList<>());
+        }
         long sold = db.where("orders", o -> card.get("appId").equals(o.get("appId")) && "2".equals(str(o.get("type")))
                 && o.get("shoppingCard") instanceof List && ((List<Object>) o.get("shoppingCard")).stream()
                 .anyMatch(l -> l instanceof Map && str(card.get("cardId")).equals(str(((Map<String, Object>) l).get("goodsId"))))).size();
