@@ -70,6 +70,7 @@ public class StandInServer {
         ServiceCalls.register(this);
         AppointCalls.register(this);
         ProductCalls.register(this);
+        CouponCalls.register(this);
         CardCalls.register(this);
     }
 
