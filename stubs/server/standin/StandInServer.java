@@ -71,6 +71,7 @@ public class StandInServer {
         AppointCalls.register(this);
         ProductCalls.register(this);
         CouponCalls.register(this);
+        BannerCalls.register(this);
         CardCalls.register(this);
     }
 
