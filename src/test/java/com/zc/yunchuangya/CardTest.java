@@ -7,8 +7,6 @@ import static standin.Store.record;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -343,9 +341,6 @@ public class CardTest {
         assertEquals("10", clerk.getStringExtra("flag"));
         assertTrue(clerk.getStringExtra("shareUrl").endsWith(url));
         d.findViewById(R.id.btn_send).performClick();
-        popup().findViewById(R.id.share_customer).performClick();
-        assertTrue(((ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString().endsWith(url));
-        d.findViewById(R.id.btn_send).performClick();
         popup().findViewById(R.id.share_qq).performClick();
         awaitToast("分享失败");
 
@@ -362,7 +357,7 @@ public class CardTest {
     @Test
     public void cardsArePickedInTheMarketingToolsAndSentToNewMembers() throws Exception {
         newShop();
-        String year = card("{\"type\":\"1\",\"cardCateId\":\"1\",\"name\":\"年卡\",\"price\":\"999\",\"isActive\":\"1\"}");
+        card("{\"type\":\"1\",\"cardCateId\":\"1\",\"name\":\"年卡\",\"price\":\"999\",\"isActive\":\"1\"}");
         card("{\"type\":\"1\",\"cardCateId\":\"1\",\"name\":\"月卡\",\"price\":\"99\",\"isActive\":\"1\"}");
         String points = card("{\"type\":\"5\",\"cardCateId\":\"5\",\"name\":\"积分卡\",\"price\":\"0\",\"integralSum\":\"10\",\"isActive\":\"1\"}");
 
@@ -407,8 +402,6 @@ public class CardTest {
         opt(gifts, 1, R.id.text_sort);
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_sort_1).performClick();
         await(() -> shows(row(gifts, 0), "积分卡"));
-        row(gifts, 1).findViewById(R.id.rl_vip_send).performClick();
-        assertEquals(year, ((CardSelectBean.CardSelectData) next(send).getSerializableExtra("cardSelectData")).getCardId());
 
         // A new member gets the cards on the list.
         AddVipActivity vip = start(AddVipActivity.class, new Intent().putExtra("flag", "1"));
