@@ -73,6 +73,7 @@ public class StandInServer {
         CouponCalls.register(this);
         BannerCalls.register(this);
         StaffCalls.register(this);
+        CardCalls.register(this);
     }
 
     /** Adds a call; a route ending in "/" takes the rest of the path as path parts. */
