@@ -156,7 +156,10 @@ class CustomerCalls {
         for (Object item : (List<Object>) items) {
             Object id = item instanceof Map ? ((Map<String, Object>) item).get(idField) : null;
             Map<String, Object> goods = id == null ? null : db.find(from, idField, id);
-            if (goods != null && c.get("appId").equals(goods.get("appId"))) {
+            if (goods != null && c.get("appId").equals(goods.get("appId")) && to.equals("cuCards")) {
+                // A card given is the member's own as a card opened at the till is (its service lines too).
+                OrderCalls.newCard(db, goods, str(c, "customerUserId"));
+            } else if (goods != null && c.get("appId").equals(goods.get("appId"))) {
                 Map<String, Object> k = record();
                 k.putAll(goods);
                 k.put("customerUserId", c.get("customerUserId"));

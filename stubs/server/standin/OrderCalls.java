@@ -1,5 +1,7 @@
 package standin;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -13,20 +15,53 @@ import static standin.StandInServer.ok;
 import static standin.Store.record;
 
 /**
- * Stand-in for the REST server: the shop's bills, read from the orders the till stored in table
- * "orders". An order is the till's JSON body as sent (appId, type, customerUserId, clerk, sales,
+ * Stand-in for the REST server: the till's orders (beauty/order/modification) and the shop's bills,
+ * read from the orders the till stored in table "orders". An order is the till's JSON body as sent (appId, type, customerUserId, clerk, sales,
  * service, product, shoppingCard, useCard, coupon: lines of goodsId, paid, num, ...; remark, price,
  * paid) plus orderId and createTime ("yyyy-MM-dd HH:mm:ss"); a used card's service line also holds
  * the counts before and after it (numPrev, numCurr), and isComment is "1" once the order is
  * reviewed. Names are looked up when read: the member in "customers", clerks in "clerks", the
  * goods in "services", "products", "cards", "coupons" and the member's own "cuCards",
  * "cuCardServices", "cuCoupons".
+ * <p>
+ * Storing an order does what it means: a new card (type 2) becomes the member's card in "cuCards"
+ * (the shop's card with cuCardId, appId, customerUserId, cardId, isValid; each service line on it a
+ * record of "cuCardServices" with cuCardServiceId, cuCardId, serviceId, name, price, num and numCurr,
+ * the count left, shared with the card's own lists); a top-up (type 3) adds to the card's balances
+ * (discountSum, srcSum) and validityDays; a gift (type 5) makes the shop's coupon the member's in
+ * "cuCoupons"; a used coupon of the member's becomes isValid "2" (used); a used card gives a line of
+ * its services (type 1, numCurr), its balance when it paid the rest (type 2: customPrice, paidPay
+ * "0"), or gains the points (type 5). The member's dealNum, consumptionNum, consumptionSum and
+ * lastShoppingTime follow. Every check runs before anything is stored.
  */
 class OrderCalls {
     static final int PAGE_SIZE = 10;
 
     static void register(StandInServer s) {
         Store db = s.store;
+        s.route("beauty/order/modification", r -> {
+            String appId = r.get("appId");
+            String type = r.get("type");
+            if (db.find("shops", "appId", appId) == null || !type.matches("[1-5]")) {
+                return fail("1002", "参数不对");
+            }
+            // The screens opened for a member's detail send its cuInfoId as the user id.
+            Map<String, Object> cu = CustomerCalls.member(db, appId, r.get("customerUserId"));
+            if (cu == null) {
+                return fail("404", "会员不存在");
+            }
+            Map<String, Object> o = record();
+            o.putAll(r.body);
+            o.put("customerUserId", str(cu.get("customerUserId")));
+            String problem = check(db, o);
+            if (problem != null) {
+                return fail("1002", problem);
+            }
+            o.put("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            carryOut(db, o, cu);
+            db.insert("orders", "orderId", o);
+            return ok(null);
+        });
         s.route("beauty/order/list", r -> {
             String type = r.get("type"), name = r.get("customerUserName");
             String from = r.get("createTime_ge"), to = r.get("createTime_le");
@@ -50,6 +85,188 @@ class OrderCalls {
             }
             return ok(bill(db, o, true));
         });
+    }
+
+    /** Why the order can't be taken, or null: its goods, clerks, cards and coupons must be there and usable. */
+    private static String check(Store db, Map<String, Object> o) {
+        String appId = str(o.get("appId")), type = str(o.get("type")), member = str(o.get("customerUserId"));
+        for (String list : new String[]{"clerk", "sales"}) {
+            for (Map<String, Object> l : lines(o, list)) {
+                if (db.find("clerks", "clerkId", l.get("goodsId")) == null) {
+                    return "店员不存在";
+                }
+            }
+        }
+        if (type.equals("1") && lines(o, "service").isEmpty() || type.equals("4") && lines(o, "product").isEmpty()) {
+            return "请选择服务或产品";
+        }
+        for (Map<String, Object> l : lines(o, "service")) {
+            if (!ofShop(db.find("services", "serviceId", l.get("goodsId")), appId)) {
+                return "服务不存在";
+            }
+        }
+        for (Map<String, Object> l : lines(o, "product")) {
+            if (!ofShop(db.find("products", "productId", l.get("goodsId")), appId) || money(l.get("num")) <= 0) {
+                return "产品不存在";
+            }
+        }
+        List<Map<String, Object>> cards = lines(o, "shoppingCard");
+        if ((type.equals("2") || type.equals("3")) && cards.size() != 1) {
+            return "请选择卡片";
+        }
+        for (Map<String, Object> l : cards) {
+            if (type.equals("2")) {
+                Map<String, Object> card = db.find("cards", "cardId", l.get("goodsId"));
+                if (!ofShop(card, appId) || "0".equals(str(card.get("isActive")))) {
+                    return "卡片不可购买";
+                }
+            } else if (!"2".equals(str(held(db, "cuCards", "cuCardId", l.get("goodsId"), member).get("type")))
+                    || money(l.get("discountSum")) < 0 || money(l.get("srcSum")) < 0) {
+                return "该卡不可充值";
+            }
+        }
+        List<Map<String, Object>> coupons = lines(o, "coupon");
+        if (type.equals("5") && coupons.isEmpty()) {
+            return "请选择要赠送的优惠券";
+        }
+        for (Map<String, Object> l : coupons) {
+            if (type.equals("5") ? !ofShop(db.find("coupons", "couponId", l.get("goodsId")), appId)
+                    : !"1".equals(str(held(db, "cuCoupons", "cuCouponId", l.get("goodsId"), member).get("isValid")))) {
+                return "优惠券不可用";
+            }
+        }
+        for (Map<String, Object> l : lines(o, "useCard")) {
+            Map<String, Object> line = "1".equals(str(l.get("type"))) ? db.find("cuCardServices", "cuCardServiceId", l.get("goodsId")) : null;
+            Map<String, Object> card = held(db, "cuCards", "cuCardId", line == null ? l.get("goodsId") : line.get("cuCardId"), member);
+            if (card.isEmpty() || "0".equals(str(card.get("isValid"))) || "1".equals(str(l.get("type"))) && line == null) {
+                return "会员卡不可用";
+            }
+            if (line != null && money(line.get("numCurr")) < money(l.get("num"))) {
+                return "服务次数不足";
+            }
+            if ("2".equals(str(l.get("type"))) && money(o.get("paidPay")) == 0
+                    && money(card.get(balance(l))) < money(o.get("customPrice"))) {
+                return "余额不足，请先充值";
+            }
+        }
+        return null;
+    }
+
+    /** Does on the stored data what a checked order means (see the header). */
+    private static void carryOut(Store db, Map<String, Object> o, Map<String, Object> cu) {
+        String type = str(o.get("type")), member = str(o.get("customerUserId"));
+        for (Map<String, Object> l : lines(o, "useCard")) {
+            String cardType = str(l.get("type"));
+            if (cardType.equals("1")) {
+                Map<String, Object> line = db.find("cuCardServices", "cuCardServiceId", l.get("goodsId"));
+                double before = money(line.get("numCurr"));
+                line.put("numCurr", str(before - money(l.get("num"))));
+                l.put("numPrev", str(before));
+                l.put("numCurr", line.get("numCurr"));
+                count(db.find("cuCards", "cuCardId", line.get("cuCardId")));
+            } else if (cardType.equals("2") && money(o.get("paidPay")) == 0) {
+                Map<String, Object> card = db.find("cuCards", "cuCardId", l.get("goodsId"));
+                card.put(balance(l), String.format("%.2f", money(card.get(balance(l))) - money(o.get("customPrice"))));
+            } else if (cardType.equals("5")) {
+                Map<String, Object> card = db.find("cuCards", "cuCardId", l.get("goodsId"));
+                card.put("num", str(money(card.get("num")) + money(l.get("num"))));
+            }
+        }
+        for (Map<String, Object> l : lines(o, "coupon")) {
+            if (type.equals("5")) {
+                Map<String, Object> k = record();
+                k.putAll(db.find("coupons", "couponId", l.get("goodsId")));
+                k.putAll(record("appId", o.get("appId"), "customerUserId", member, "isActive", "1", "isValid", "1"));
+                db.insert("cuCoupons", "cuCouponId", k);
+            } else {
+                db.find("cuCoupons", "cuCouponId", l.get("goodsId")).put("isValid", "2");
+            }
+        }
+        for (Map<String, Object> l : lines(o, "shoppingCard")) {
+            if (type.equals("2")) {
+                newCard(db, db.find("cards", "cardId", l.get("goodsId")), member);
+            } else {
+                Map<String, Object> card = db.find("cuCards", "cuCardId", l.get("goodsId"));
+                for (String f : new String[]{"discountSum", "srcSum"}) {
+                    card.put(f, String.format("%.2f", money(card.get(f)) + money(l.get(f))));
+                }
+                if (money(l.get("validityDays")) > 0) {
+                    card.put("validityDays", str(money(card.get("validityDays")) + money(l.get("validityDays"))));
+                }
+            }
+        }
+        cu.put("dealNum", str(money(cu.get("dealNum")) + 1));
+        cu.put("lastShoppingTime", o.get("createTime"));
+        if (type.equals("1") || type.equals("4")) {
+            cu.put("consumptionNum", str(money(cu.get("consumptionNum")) + 1));
+            cu.put("consumptionSum", String.format("%.2f", money(cu.get("consumptionSum")) + money(o.get("customPrice"))));
+        }
+    }
+
+    /**
+     * The shop's card as the member's own: a copy with its own cuCardId, each service line (service,
+     * free, discount and points services) a record of "cuCardServices" that the card's lists share.
+     */
+    static Map<String, Object> newCard(Store db, Map<String, Object> card, String member) {
+        Map<String, Object> k = record();
+        k.putAll(card);
+        k.putAll(record("customerUserId", member, "isActive", "1", "isValid", "1", "num", "0"));
+        db.insert("cuCards", "cuCardId", k);
+        for (String list : new String[]{"service", "freeService", "discountService", "integralService"}) {
+            List<Map<String, Object>> own = new ArrayList<>();
+            for (Map<String, Object> l : lines(card, list)) {
+                Map<String, Object> service = db.find("services", "serviceId", l.get("serviceId"));
+                Map<String, Object> line = record("cuCardId", k.get("cuCardId"), "serviceId", str(l.get("serviceId")),
+                        "name", service == null ? "" : str(service.get("name")),
+                        "headImg", service == null ? "" : str(service.get("headImg")),
+                        "price", service == null ? "" : str(service.get("price")), "num", str(l.get("num")));
+                if (list.equals("service") || list.equals("freeService")) {
+                    line.put("numCurr", str(l.get("num")));
+                }
+                own.add(db.insert("cuCardServices", "cuCardServiceId", line));
+            }
+            k.put(list, own);
+        }
+        if ("1".equals(str(k.get("type")))) {
+            count(k);
+        }
+        return k;
+    }
+
+    /** A times card's num: the services it still holds. */
+    private static void count(Map<String, Object> card) {
+        card.put("num", str(lines(card, "service").stream().mapToDouble(l -> money(l.get("numCurr"))).sum()));
+    }
+
+    /** The balance a stored-value card's line pays from: the discountable one unless only srcSum is named. */
+    private static String balance(Map<String, Object> l) {
+        return money(l.get("discountSum")) == 0 && money(l.get("srcSum")) > 0 ? "srcSum" : "discountSum";
+    }
+
+    /** The member's own card or coupon, or an empty record. */
+    private static Map<String, Object> held(Store db, String table, String idField, Object id, String member) {
+        Map<String, Object> k = id == null ? null : db.find(table, idField, id);
+        return k != null && member.equals(str(k.get("customerUserId"))) ? k : record();
+    }
+
+    private static boolean ofShop(Map<String, Object> g, String appId) {
+        return g != null && appId.equals(str(g.get("appId")));
+    }
+
+    /** What the member paid in money: what the card left (services, products), the price of a card or a top-up. */
+    static double cashPaid(Map<String, Object> o) {
+        String type = str(o.get("type"));
+        return type.equals("1") || type.equals("4") ? money(o.get("paidPay"))
+                : type.equals("2") || type.equals("3") ? money(o.get("paid")) : 0;
+    }
+
+    /** What a card's balance paid: the amount due less what was paid besides, on an order that used a card. */
+    static double cardPaid(Map<String, Object> o) {
+        return lines(o, "useCard").isEmpty() ? 0 : Math.max(0, money(o.get("customPrice")) - money(o.get("paidPay")));
+    }
+
+    private static double money(Object v) {
+        return ShopCalls.money(v);
     }
 
     /** One page (cur from 1) of the matching orders as list rows, newest first. */

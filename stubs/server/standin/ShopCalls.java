@@ -49,13 +49,16 @@ class ShopCalls {
             String appId = r.path(0);
             List<Map<String, Object>> books = db.where("books", b -> appId.equals(b.get("appId")));
             List<Map<String, Object>> orders = db.where("orders", o -> appId.equals(o.get("appId")));
-            List<Map<String, Object>> cardPaid = orders.stream().filter(o -> money(o.get("cardPaid")) > 0).collect(Collectors.toList());
-            List<Map<String, Object>> newCards = orders.stream().filter(o -> "3".equals(o.get("type"))).collect(Collectors.toList());
+            // As the till stores them: an order that used a card names it in useCard; a card opened is type 2.
+            List<Map<String, Object>> useCard = orders.stream().filter(o -> o.get("useCard") instanceof List
+                    && !((List<?>) o.get("useCard")).isEmpty()).collect(Collectors.toList());
+            List<Map<String, Object>> newCards = orders.stream().filter(o -> "2".equals(o.get("type"))).collect(Collectors.toList());
             return ok(record("appId", appId, "bookNum", String.valueOf(books.size()),
                     "bookSuccessNum", String.valueOf(books.stream().filter(b -> "3".equals(b.get("status"))).count()),
-                    "useCardNum", String.valueOf(cardPaid.size()), "useCardSum", sum(cardPaid, "cardPaid"),
+                    "useCardNum", String.valueOf(useCard.size()),
+                    "useCardSum", String.format("%.2f", useCard.stream().mapToDouble(OrderCalls::cardPaid).sum()),
                     "regCardNum", String.valueOf(newCards.size()), "regCardSum", sum(newCards, "paid"),
-                    "cashReceipt", sum(orders, "cashPaid")));
+                    "cashReceipt", String.format("%.2f", orders.stream().mapToDouble(OrderCalls::cashPaid).sum())));
         });
     }
 

@@ -135,10 +135,10 @@ class StatisticsCalls {
     private static List<Map<String, Object>> overview(Store db, String appId, List<Map<String, Object>> orders, String from, String to) {
         List<Map<String, Object>> rows = new ArrayList<>();
         rows.add(row("营业额", orders.size(), total(orders, "paid")));
-        List<Map<String, Object>> cash = orders.stream().filter(o -> money(o.get("cashPaid")) > 0).collect(Collectors.toList());
-        rows.add(row("现金收入", cash.size(), total(cash, "cashPaid")));
-        List<Map<String, Object>> card = orders.stream().filter(o -> money(o.get("cardPaid")) > 0).collect(Collectors.toList());
-        rows.add(row("用卡消费", card.size(), total(card, "cardPaid")));
+        List<Map<String, Object>> cash = orders.stream().filter(o -> OrderCalls.cashPaid(o) > 0).collect(Collectors.toList());
+        rows.add(row("现金收入", cash.size(), cash.stream().mapToDouble(OrderCalls::cashPaid).sum()));
+        List<Map<String, Object>> card = orders.stream().filter(o -> OrderCalls.cardPaid(o) > 0).collect(Collectors.toList());
+        rows.add(row("用卡消费", card.size(), card.stream().mapToDouble(OrderCalls::cardPaid).sum()));
         List<Map<String, Object>> opened = ofType(orders, "2");
         rows.add(row("开卡", opened.size(), total(opened, "paid")));
         List<Map<String, Object>> charged = ofType(orders, "3");

@@ -1,5 +1,6 @@
 package com.zc.yunchuangya;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -75,14 +76,22 @@ public class VipDetailActivity extends BaseActivity<VipOptPersenter, VipOptModel
         onBackPressed();
     }
 
-    // The ways on from this member come with the screens they open; their buttons wait, commented
-    // out, in activity_vip_detail.xml (each needs vipDetailBean, loaded by onVipInfo):
+    // The other ways on from this member come with the screens they open; their buttons wait,
+    // commented out, in activity_vip_detail.xml (each needs vipDetailBean, loaded by onVipInfo):
     // vip_edit(View):   AddVipActivity with "flag" "2" and "vipDetailBean" (in the build once
     //                   ImageCropActivity2 is, issue 4);
     // vip_card(View):   VipCardListActivity with "data" = vipDetailBean (with the cards' and the
     //                   till's screens, issues 10 and 13);
-    // vip_bill(View):   BillCuActivity with "data" = vipDetailBean (issue 14);
-    // open_order(View): OpenOrderActivity with "vipDetailBean" (issue 13).
+    // open_order(View): OpenOrderActivity with "vipDetailBean" (the till's screens, in the build
+    //                   with the pickers they use).
+
+    public void vip_bill(View view) {
+        if (vipDetailBean != null) {
+            Intent intent = new Intent(this, BillCuActivity.class);
+            intent.putExtra("data", vipDetailBean);
+            startActivity(intent);
+        }
+    }
 
     @Override
     public void onVipInfo(VipDetailBean bean) {

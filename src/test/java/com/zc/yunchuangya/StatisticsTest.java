@@ -162,9 +162,14 @@ public class StatisticsTest {
 
     private static void order(String type, String time, String paid, String cash, String card, String linesKey,
                               Object lines, String clerk, String sales) {
+        // As the till sends them: cash is what was paid besides a card (paidPay), a card's share the
+        // amount due (customPrice) on an order that names the card it used.
         Map<String, Object> o = record("appId", SPHelper.getAppId(), "type", type, "customerUserId", "1",
-                "paid", paid, "cashPaid", cash, "cardPaid", card, "createTime", time, linesKey, lines,
+                "paid", paid, "paidPay", cash, "customPrice", card.isEmpty() ? cash : card, "createTime", time, linesKey, lines,
                 "clerk", Arrays.asList(record("goodsId", clerk)));
+        if (!card.isEmpty()) {
+            o.put("useCard", Arrays.asList(record("goodsId", "1", "type", "2", "discountSum", card)));
+        }
         if (sales != null) {
             o.put("sales", Arrays.asList(record("goodsId", sales)));
         }

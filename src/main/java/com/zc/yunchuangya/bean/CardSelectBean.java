@@ -211,6 +211,8 @@ public class CardSelectBean extends BaseBean implements Serializable {
         private String cuCardServiceId;
         private String serviceId;
         private String price;
+        private String name;
+        private String numCurr;
         private boolean isCanUse;//local UI state, not part of the server answer
         private boolean isSelected;//local UI state, not part of the server answer
 
@@ -236,6 +238,14 @@ public class CardSelectBean extends BaseBean implements Serializable {
 
         public void setPrice(String price) {
             this.price = price;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getNumCurr() {
+            return numCurr;
         }
 
         public boolean isCanUse() {
