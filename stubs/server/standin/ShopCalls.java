@@ -54,7 +54,7 @@ class ShopCalls {
                     && !((List<?>) o.get("useCard")).isEmpty()).collect(Collectors.toList());
             List<Map<String, Object>> newCards = orders.stream().filter(o -> "2".equals(o.get("type"))).collect(Collectors.toList());
             return ok(record("appId", appId, "bookNum", String.valueOf(books.size()),
-                    "bookSuccessNum", String.valueOf(books.stream().filter(b -> "3".equals(b.get("status"))).count()),
+                    "bookSuccessNum", String.valueOf(books.stream().filter(b -> "5".equals(b.get("status"))).count()),
                     "useCardNum", String.valueOf(useCard.size()),
                     "useCardSum", String.format("%.2f", useCard.stream().mapToDouble(OrderCalls::cardPaid).sum()),
                     "regCardNum", String.valueOf(newCards.size()), "regCardSum", sum(newCards, "paid"),
