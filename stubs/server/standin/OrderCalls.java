@@ -97,7 +97,7 @@ class OrderCalls {
                 }
             }
         }
-        if (type.equals("1") && lines(o, "service").isEmpty() || type.equals("4") && lines(o, "product").isEmpty()) {
+        if ((type.equals("1") && lines(o, "service").isEmpty()) || (type.equals("4") && lines(o, "product").isEmpty())) {
             return "请选择服务或产品";
         }
         for (Map<String, Object> l : lines(o, "service")) {
@@ -138,7 +138,7 @@ class OrderCalls {
         for (Map<String, Object> l : lines(o, "useCard")) {
             Map<String, Object> line = "1".equals(str(l.get("type"))) ? db.find("cuCardServices", "cuCardServiceId", l.get("goodsId")) : null;
             Map<String, Object> card = held(db, "cuCards", "cuCardId", line == null ? l.get("goodsId") : line.get("cuCardId"), member);
-            if (card.isEmpty() || "0".equals(str(card.get("isValid"))) || "1".equals(str(l.get("type"))) && line == null) {
+            if (card.isEmpty() || "0".equals(str(card.get("isValid"))) || ("1".equals(str(l.get("type"))) && line == null)) {
                 return "会员卡不可用";
             }
             if (line != null && money(line.get("numCurr")) < money(l.get("num"))) {
