@@ -210,4 +210,32 @@ public class MainActivity extends BaseActivity<ShopInfoPersenter, ShopInfoModel>
             startActivity(new Intent(this, ShopBaseInfoActivity.class).putExtra("shopInfoData", shopInfoData));
         }
     }
+
+    public void open_vip_manage(View v) {
+        startActivity(new Intent(this, VipManageActivity.class));
+    }
+
+    public void open_goods(View v) {
+        startActivity(new Intent(this, GoodsManageActivity.class));
+    }
+
+    public void open_coupon_manage(View v) {
+        startActivity(new Intent(this, CouponManageActivity.class));
+    }
+
+    public void open_seller_manage(View v) {
+        startActivity(new Intent(this, SellerManageActivity.class));
+    }
+
+    public void open_order(View v) {
+        startActivity(new Intent(this, OpenOrderActivity.class));
+    }
+
+    public void open_marketing(View v) {
+        startActivity(new Intent(this, MarketingToolActivity.class));
+    }
+
+    public void open_banners(View v) {
+        startActivity(new Intent(this, ShopAddBannerActivity.class));
+    }
 }

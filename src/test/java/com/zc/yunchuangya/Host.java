@@ -84,6 +84,9 @@ public class Host {
 
     /** A new user with a new shop, logged in: the session a test of the screens behind the login starts with. */
     public static Map<String, Object> newShop() {
+        // the lists' static reload flags, left set by an earlier test's save
+        CouponManageActivity2.ISUPDATE = SellerManageActivity.ISUPDATE = VipCardMangeActivity.ISUPDATE = false;
+        ProductManageActivity.ISUPDATE = ServiceManageActivity.ISUPDATE = AppointManageActivity.ISUPDATE = false;
         String phone = "1390000" + String.format("%04d", ++shops);
         LoginBean user = newUser(phone, "password" + shops);
         Api.getDefault().create_shop(json("{\"userId\":\"" + user.getData().getLoginData().getUserid()

@@ -47,12 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
-    /** A save in an earlier test leaves the list's static reload flag set. */
-    @org.junit.Before
-    public void freshList() {
-        ServiceManageActivity.ISUPDATE = false;
-    }
-
     @Test
     public void categoriesAreAddedRenamedAndDeletedWithTheirCounts() {
         newShop();
