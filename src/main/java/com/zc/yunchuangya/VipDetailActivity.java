@@ -76,14 +76,30 @@ public class VipDetailActivity extends BaseActivity<VipOptPersenter, VipOptModel
         onBackPressed();
     }
 
-    // The other ways on from this member come with the screens they open; their buttons wait,
-    // commented out, in activity_vip_detail.xml (each needs vipDetailBean, loaded by onVipInfo):
-    // vip_edit(View):   AddVipActivity with "flag" "2" and "vipDetailBean" (in the build once
-    //                   ImageCropActivity2 is, issue 4);
-    // vip_card(View):   VipCardListActivity with "data" = vipDetailBean (with the cards' and the
-    //                   till's screens, issues 10 and 13);
-    // open_order(View): OpenOrderActivity with "vipDetailBean" (the till's screens, in the build
-    //                   with the pickers they use).
+    public void vip_edit(View view) {
+        if (vipDetailBean != null) {
+            Intent intent = new Intent(this, AddVipActivity.class);
+            intent.putExtra("flag", "2");
+            intent.putExtra("vipDetailBean", vipDetailBean);
+            startActivity(intent);
+        }
+    }
+
+    public void vip_card(View view) {
+        if (vipDetailBean != null) {
+            Intent intent = new Intent(this, VipCardListActivity.class);
+            intent.putExtra("data", vipDetailBean);
+            startActivity(intent);
+        }
+    }
+
+    public void open_order(View view) {
+        if (vipDetailBean != null) {
+            Intent intent = new Intent(this, OpenOrderActivity.class);
+            intent.putExtra("vipDetailBean", vipDetailBean);
+            startActivity(intent);
+        }
+    }
 
     public void vip_bill(View view) {
         if (vipDetailBean != null) {
