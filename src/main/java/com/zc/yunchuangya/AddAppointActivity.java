@@ -83,24 +83,21 @@ public class AddAppointActivity extends BaseActivity<AppointOptPersenter, Appoin
         edit_remark = (EditText) findViewById(R.id.edit_remark);
     }
 
-    private Intent picker(String screen) {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.zc.yunchuangya." + screen);
-        return intent;
-    }
-
+    /** An appointment is for one member, with one clerk. */
     public void vip_select(View view) {
-        startActivityForResult(picker("VipSelectActivity"), 102);
+        VipSelectActivity.isCanMultiSelect = false;
+        startActivityForResult(new Intent(this, VipSelectActivity.class), 102);
     }
 
     public void service_select(View view) {
-        Intent intent = picker("ServiceSelectActivity");
+        Intent intent = new Intent(this, ServiceSelectActivity.class);
         intent.putExtra("flag", "4");
         startActivityForResult(intent, 100);
     }
 
     public void seller_select(View view) {
-        Intent intent = picker("SellerSelectActivity2");
+        SellerSelectActivity2.isCanMultiSelect = false;
+        Intent intent = new Intent(this, SellerSelectActivity2.class);
         intent.putExtra("flag", "9");
         startActivityForResult(intent, 104);
     }
