@@ -1,9 +1,9 @@
 package standin;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -12,14 +12,15 @@ import java.util.stream.Collectors;
  * value), each with its own id under the table's id field.
  */
 public class Store {
-    private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
+    // tests read and seed tables while the server answers on its own threads
+    private final Map<String, List<Map<String, Object>>> tables = new java.util.concurrent.ConcurrentHashMap<>();
     private long next = 1000;
 
     public List<Map<String, Object>> table(String name) {
-        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+        return tables.computeIfAbsent(name, k -> new CopyOnWriteArrayList<>());
     }
 
-    public String newId() {
+    public synchronized String newId() {
         return String.valueOf(next++);
     }
 

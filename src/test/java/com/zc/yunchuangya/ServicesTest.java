@@ -150,6 +150,7 @@ public class ServicesTest {
         assertFalse(String.valueOf(saved.get("headImg")).isEmpty());
 
         // The list shows it; its edit keeps the service and saves it hidden.
+        ServiceManageActivity.ISUPDATE = false;
         Activity m = start(screen("ServiceManageActivity"));
         RecyclerView all = page(m, 0);
         await(() -> all.getAdapter().getItemCount() == 1);

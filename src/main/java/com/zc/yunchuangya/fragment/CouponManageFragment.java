@@ -50,6 +50,7 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
     private List<CouponSelectBean.CouponSelectData> itemList = new ArrayList<>();
     private String couponCateId;
     private int currentPage = 1;
+    private boolean resetting;
     private boolean isHasLoad = false;
 
     public static CouponManageFragment newInstance(int index) {
@@ -109,6 +110,11 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
     }
 
     private void reset() {
+        // a first page already asked for answers this reset too; a second would add its rows twice
+        if (resetting) {
+            return;
+        }
+        resetting = true;
         isHasLoad = false;
         itemList.clear();
         currentPage = 1;
@@ -206,6 +212,7 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
     /** An empty page after the first means everything is shown; an empty first page, no coupons. */
     @Override
     public void onCouponList(CouponSelectBean bean) {
+        resetting = false;
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoadMore(false);
         if (bean.getCode().equals("200") && bean.getData() != null) {
