@@ -275,6 +275,6 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
 
     @Override
     public void showErrorTip(String msg) {
-
+        resetting = false;
     }
 }
