@@ -53,8 +53,8 @@ public class AccountTest {
     public void clerkLogsInWithOwnersNameNumberAndPassword() {
         newShop();
         String owner = SPHelper.getLoginName();
-        server.store.insert("clerks", "clerkId", Store.record("appId", SPHelper.getAppId(), "nickname", "阿美",
-                "isLogin", "1", "account", "001", "loginName", owner, "passwd", "clerk123", "imHead", "", "listHead", ""));
+        // a clerk with an account, made through the staff calls
+        StaffScreensTest.addClerk(StaffScreensTest.newPost("美发师"), "阿美", "001");
         SPHelper.setAppId("");
         LoginSellerActivity a = open(start(LoginActivity.class), R.id.text_login_seller, LoginSellerActivity.class);
         type(a, R.id.edit_user, owner);
@@ -65,7 +65,7 @@ public class AccountTest {
         click(a, R.id.btn_login);
         awaitToast("用户名或密码错误");
 
-        type(a, R.id.edit_pwd, "clerk123");
+        type(a, R.id.edit_pwd, "pw");
         click(a, R.id.btn_login);
         awaitToast("登录成功");
         assertEquals("阿美", SPHelper.getNickname());
