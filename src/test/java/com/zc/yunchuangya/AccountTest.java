@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import standin.Store;
 
 /** Account: clerk login, register, forgotten password, changing password, nickname, login name, name verification. */
 @RunWith(RobolectricTestRunner.class)
