@@ -32,7 +32,6 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -454,14 +453,13 @@ public class CardTest {
         assertEquals("储值卡", ((CardSelectBean.CardSelectData) back.get(0)).getName());
     }
 
-    /** A screen of this area; skips the test while the screen is not in the build. */
+    /** A screen of this area, by its name. */
     @SuppressWarnings("unchecked")
     private static Class<Activity> screen(String name) {
         try {
             return (Class<Activity>) Class.forName("com.zc.yunchuangya." + name);
         } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(name + " is not in the build yet", e);
-            return null;
+            throw new AssertionError(name + " is not in the build", e);
         }
     }
 

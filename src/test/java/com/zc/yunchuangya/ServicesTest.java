@@ -31,7 +31,6 @@ import javax.imageio.ImageIO;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -327,14 +326,13 @@ public class ServicesTest {
                 .getSerializableExtra("selData")).getName());
     }
 
-    /** A screen of this area; skips the test while the screen is not in the build. */
+    /** A screen of this area, by its name. */
     @SuppressWarnings("unchecked")
     private static Class<Activity> screen(String name) {
         try {
             return (Class<Activity>) Class.forName("com.zc.yunchuangya." + name);
         } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(name + " is not in the build yet", e);
-            return null;
+            throw new AssertionError(name + " is not in the build", e);
         }
     }
 
