@@ -193,10 +193,10 @@ public class ProductSelectActivity extends BaseActivity<ProductOptPersenter, Pro
 
     // 删除已选产品 ， 用于已选产品列表中操作
     public void del_select_item(ProductSelectBean.ProductSelectData data){
-        // Items are matched by productCateId. Before removal, the owning fragment is told to
+        // Items are matched by productId. Before removal, the owning fragment is told to
         // unselect the row at its stored index, so the tab and the list stay in step.
         for (int i=0;i<itemList.size();i++){
-            if (itemList.get(i).getProductCateId().equals(data.getProductCateId())){
+            if (itemList.get(i).getProductId().equals(data.getProductId())){
                 selectFragmentList.get(i).onItemUnselOpt(indexList.get(i));
                 itemList.remove(i);
                 selectFragmentList.remove(i);
@@ -247,10 +247,10 @@ public class ProductSelectActivity extends BaseActivity<ProductOptPersenter, Pro
             adapter.notifyDataSetChanged();
             setRecyclerviewHeight();
         }else {
-            // Deselecting removes entries with the same productCateId. The fragment is not
+            // Deselecting removes the entry with the same productId. The fragment is not
             // notified here because the change came from it.
             for (int i=0;i<itemList.size();i++){
-                if (itemList.get(i).getProductCateId().equals(data.getProductCateId())){
+                if (itemList.get(i).getProductId().equals(data.getProductId())){
                     itemList.remove(i);
                     selectFragmentList.remove(i);
                     indexList.remove(i);
