@@ -398,9 +398,6 @@ class OrderCalls {
 
     /** A stored value as text; a whole number parsed from JSON loses its ".0". */
     static String str(Object v) {
-        if (v instanceof Double && (Double) v == Math.rint((Double) v)) {
-            return String.valueOf(((Double) v).longValue());
-        }
-        return v == null ? "" : String.valueOf(v);
+        return StatisticsCalls.str(v);
     }
 }
