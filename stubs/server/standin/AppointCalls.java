@@ -74,7 +74,7 @@ class AppointCalls {
                 cu.put("bookNum", String.valueOf((long) ShopCalls.money(cu.get("bookNum")) + 1));
             }
             book.putAll(record("customerUserId", r.get("customerUserId"), "name", str(cu.get("nickName")),
-                    "phone", str(cu.get("loginName")), "clerkId", r.get("clerkId"), "clerkName", str(clerk.get("clerkName")),
+                    "phone", str(cu.get("loginName")), "clerkId", r.get("clerkId"), "clerkName", str(clerk.get("nickname")),
                     "serviceIds", serviceIds, "service", record("name", String.join("、", names)),
                     "appointmentTime", r.get("appointmentTime"), "remark", r.get("remark"), "status", "1", "statusRemark", ""));
             return ok(null);
@@ -143,7 +143,7 @@ class AppointCalls {
     }
 
     /** The shop's books, those still waiting after their time marked 已超时 first. */
-    private static List<Map<String, Object>> books(Store db, String appId) {
+    static List<Map<String, Object>> books(Store db, String appId) {
         String now = LocalDateTime.now().format(MINUTE);
         List<Map<String, Object>> books = db.where("books", b -> appId.equals(b.get("appId")));
         for (Map<String, Object> b : books) {

@@ -98,7 +98,9 @@ class BannerCalls {
 
     private static Map<String, Object> linked(Store db, String type, String id) {
         int t = "12345".contains(type) && type.length() == 1 ? Integer.parseInt(type) : 0;
-        return t == 0 ? null : db.find(LINKS[t][0], LINKS[t][1], id);
+        Map<String, Object> goods = t == 0 ? null : db.find(LINKS[t][0], LINKS[t][1], id);
+        // a coupon's salesNum (how many were handed out) is worked out as the coupon calls do
+        return t == 4 && goods != null ? CouponCalls.view(db, goods) : goods;
     }
 
     /** A banner as the app reads it (BannerData), with the name, price and picture of what it links to. */

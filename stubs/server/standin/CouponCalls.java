@@ -189,7 +189,7 @@ class CouponCalls {
     }
 
     /** A coupon as a list row gives it (CouponSelectBean), with how many were handed out. */
-    private static Map<String, Object> view(Store db, Map<String, Object> c) {
+    static Map<String, Object> view(Store db, Map<String, Object> c) {
         Map<String, Object> v = record();
         for (String k : new String[]{"couponId", "couponCateId", "name", "minimumConsumption", "discountSum", "headImg",
                 "isActive", "validityType", "validityDays", "validitySd", "validityEd"}) {

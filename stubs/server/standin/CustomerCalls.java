@@ -1,6 +1,7 @@
 package standin;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -86,7 +87,8 @@ class CustomerCalls {
                 c = db.insert("customers", "cuInfoId", record("appId", appId, "password", r.get("password"),
                         "headUrl", "", "idPhotoUrl", "", "birthday", "", "remark", "", "sex", "1",
                         "bookNum", "0", "consumptionNum", "0", "dealNum", "0", "consumptionSum", "0.00",
-                        "discountSum", "0.00", "srcSum", "0.00", "lastShoppingTime", ""));
+                        "discountSum", "0.00", "srcSum", "0.00", "lastShoppingTime", "",
+                        "createTime", LocalDateTime.now().format(AppointCalls.SECOND)));
                 c.put("customerUserId", db.newId());
                 c.put("accid", "cu" + c.get("customerUserId"));
                 grant(db, c, r.body.get("card"), "cards", "cardId", "cuCards", "cuCardId");

@@ -386,7 +386,7 @@ class OrderCalls {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> lines(Map<String, Object> o, String list) {
+    static List<Map<String, Object>> lines(Map<String, Object> o, String list) {
         Object v = o.get(list);
         return v instanceof List ? (List<Map<String, Object>>) v : new ArrayList<>();
     }

@@ -12,8 +12,9 @@ import static standin.Store.record;
 /**
  * Stand-in for the REST server: a shop's service categories ("serviceCates": serviceCateId, appId,
  * name) and services ("services": serviceId, appId, serviceCateId, serviceCateName, name, price,
- * headImg, presentation, isActive, salesNum, and dbOrder, the place in the shop's list). Field
- * names are those of the app's beans, so other areas can read these tables.
+ * headImg, presentation, isActive, and dbOrder, the place in the shop's list; salesNum, the times it
+ * was sold, is worked out from the stored orders when read). Field names are those of the app's beans,
+ * so other areas can read these tables.
  * A shop record may hold "totalNum", the number of services its version may show (set by the
  * platform; none: no limit); showing one more is refused with "513" and the shop's limits.
  */
@@ -92,7 +93,7 @@ class ServiceCalls {
                 return limitReached(shop);
             }
             if (service == null) {
-                service = db.insert("services", "serviceId", record("appId", appId, "salesNum", "0",
+                service = db.insert("services", "serviceId", record("appId", appId,
                         "dbOrder", services(db, appId).stream().mapToLong(ServiceCalls::order).max().orElse(0) + 1));
             }
             service.put("serviceCateId", cate.get("serviceCateId"));
@@ -108,7 +109,7 @@ class ServiceCalls {
             String cateId = r.get("serviceCateId");
             return ok(services(db, r.get("appId")).stream()
                     .filter(x -> cateId.isEmpty() || cateId.equals(x.get("serviceCateId")))
-                    .map(x -> fields(x, LIST_FIELDS))
+                    .map(x -> view(db, x))
                     .collect(Collectors.toList()));
         });
         s.route("beauty/service/info", r -> {
@@ -116,7 +117,7 @@ class ServiceCalls {
             if (service == null) {
                 return fail("404", "服务不存在");
             }
-            Map<String, Object> data = fields(service, LIST_FIELDS);
+            Map<String, Object> data = view(db, service);
             data.put("presentation", service.get("presentation"));
             return ok(data);
         });
@@ -197,6 +198,15 @@ class ServiceCalls {
 
     private static long order(Map<String, Object> service) {
         return ((Number) service.get("dbOrder")).longValue();
+    }
+
+    /** A service as a list row gives it, with its lines on the shop's orders as the number sold. */
+    private static Map<String, Object> view(Store db, Map<String, Object> service) {
+        Map<String, Object> v = fields(service, LIST_FIELDS);
+        v.put("salesNum", String.valueOf(db.where("orders", o -> service.get("appId").equals(o.get("appId"))).stream()
+                .mapToLong(o -> OrderCalls.lines(o, "service").stream()
+                        .filter(l -> service.get("serviceId").equals(OrderCalls.str(l.get("goodsId")))).count()).sum()));
+        return v;
     }
 
     /** Whether the shop already shows as many services as its version allows. */

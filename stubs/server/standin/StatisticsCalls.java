@@ -237,8 +237,9 @@ class StatisticsCalls {
 
     /** The shop's appointments in the dates, in all and by state. */
     private static List<Map<String, Object>> appointments(Store db, String appId, String from, String to) {
-        List<Map<String, Object>> books = db.where("books", b -> appId.equals(b.get("appId")) && within(
-                str(b.get("appointmentTime")).isEmpty() ? str(b.get("createTime")) : str(b.get("appointmentTime")), from, to));
+        List<Map<String, Object>> books = AppointCalls.books(db, appId).stream().filter(b -> within(
+                str(b.get("appointmentTime")).isEmpty() ? str(b.get("createTime")) : str(b.get("appointmentTime")), from, to))
+                .collect(Collectors.toList());
         List<Map<String, Object>> rows = new ArrayList<>();
         rows.add(row("预约总数", books.size(), null));
         // The states as the app names them; any other status is a finished appointment.

@@ -186,7 +186,7 @@ public class AddAppointActivity extends BaseActivity<AppointOptPersenter, Appoin
             text_service.setText(serviceList.size() == 0 ? "选择服务" : names.toString());
         } else if (resultCode == 104) {
             selSellerData = (SellerSelectBean.SellerSelectData) data.getSerializableExtra("selData");
-            text_seller.setText(selSellerData.getClerkName());
+            text_seller.setText(selSellerData.getNickname());
         }
     }
 

@@ -18,7 +18,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zc.yunchuangya.api.Api;
-import com.zc.yunchuangya.bean.SellerSelectBean;
 import com.zc.yunchuangya.bean.ServiceSelectBean;
 import com.zc.yunchuangya.bean.VipSelectBean;
 import com.zc.yunchuangya.utils.SPHelper;
@@ -56,8 +55,14 @@ public class AppointTest {
     }
 
     private String id(String table, String idField, String name) {
-        return (String) db.insert(table, idField, record("appId", SPHelper.getAppId(),
-                table.equals("clerks") ? "clerkName" : "name", name)).get(idField);
+        return (String) db.insert(table, idField, record("appId", SPHelper.getAppId(), "name", name)).get(idField);
+    }
+
+    /** A clerk of the post 美容师, made through the staff calls. */
+    private String clerk(String nickname) {
+        StaffTest.addClerk(StaffScreensTest.newPost("美容师"), nickname);
+        return (String) db.where("clerks", c -> SPHelper.getAppId().equals(c.get("appId")) && nickname.equals(c.get("nickname")))
+                .get(0).get("clerkId");
     }
 
     /** A book as the stand-in stores it. */
@@ -129,7 +134,7 @@ public class AppointTest {
     public void addAppointmentFromThePicks() {
         newShop();
         Map<String, Object> hong = member("小红", "13911110001");
-        String clerk = id("clerks", "clerkId", "阿美");
+        clerk("阿美");
         String cut = id("services", "serviceId", "剪发"), dye = id("services", "serviceId", "染发");
 
         MainActivity home = start(MainActivity.class);
@@ -177,10 +182,10 @@ public class AppointTest {
         pick = next(a);
         assertEquals("com.zc.yunchuangya.SellerSelectActivity2", pick.getComponent().getClassName());
         assertEquals("9", pick.getStringExtra("flag"));
-        SellerSelectBean.SellerSelectData seller = new SellerSelectBean.SellerSelectData();
-        seller.setClerkId(clerk);
-        seller.setClerkName("阿美");
-        shadowOf(a).receiveResult(pick, 104, new Intent().putExtra("selData", seller));
+        SellerSelectActivity2 sellers = start(SellerSelectActivity2.class, pick);
+        StaffPickTest.tap(StaffPickTest.page(sellers), 0);
+        sellers.findViewById(R.id.btn_finish).performClick();
+        shadowOf(a).receiveResult(pick, 104, shadowOf(sellers).getResultIntent());
         assertEquals("阿美", text(a, R.id.text_seller));
         a.save(null);
         assertEquals("请选择到店时间", ShadowToast.getTextOfLatestToast());
@@ -236,7 +241,7 @@ public class AppointTest {
     @Test
     public void startFinishAndCancelMoveBetweenStates() {
         newShop();
-        String clerk = id("clerks", "clerkId", "阿美");
+        String clerk = clerk("阿美");
         book("小红", clerk, NEXT_YEAR + "-03-01 10:00", "1");
         book("小兰", clerk, NEXT_YEAR + "-03-02 10:00", "1");
         Map<String, Object> late = book("小青", clerk, "2020-03-01 10:00", "1");
@@ -279,7 +284,7 @@ public class AppointTest {
     @Test
     public void filterByDaysMemberAndClerk() {
         newShop();
-        String mei = id("clerks", "clerkId", "阿美"), lan = id("clerks", "clerkId", "阿兰");
+        String mei = clerk("阿美"), lan = clerk("阿兰");
         book("小红", mei, NEXT_YEAR + "-01-05 10:00", "1");
         book("小红", lan, NEXT_YEAR + "-01-20 10:00", "1");
         book("小兰", mei, NEXT_YEAR + "-01-06 10:00", "1");
@@ -307,21 +312,15 @@ public class AppointTest {
         pickDate(d, R.id.text_end_time, NEXT_YEAR, 0, 31);
         ((TextView) d.findViewById(R.id.edit_user)).setText("小红");
 
-        // The shop's clerks, as the clerks' list answers (issue 9's call).
-        SellerSelectBean clerks = new SellerSelectBean();
-        clerks.setCode("200");
-        List<SellerSelectBean.SellerSelectData> data = new ArrayList<>();
-        for (String[] c : new String[][]{{mei, "阿美"}, {lan, "阿兰"}}) {
-            SellerSelectBean.SellerSelectData s = new SellerSelectBean.SellerSelectData();
-            s.setClerkId(c[0]);
-            s.setClerkName(c[1]);
-            data.add(s);
-        }
-        clerks.setData(data);
-        d.onSellerList(clerks);
+        // The shop's clerks, one choice each by name.
         RadioGroup rg = d.findViewById(R.id.rg_seller);
-        assertEquals(3, rg.getChildCount());
-        rg.getChildAt(1).performClick();
+        await(() -> rg.getChildCount() == 3);
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < 3; i++) {
+            names.add(((TextView) rg.getChildAt(i)).getText().toString());
+        }
+        assertTrue(names.containsAll(Arrays.asList("阿美", "阿兰")));
+        rg.getChildAt(1 + names.indexOf("阿美")).performClick();
         d.findViewById(R.id.btn_confirm).performClick();
         assertFalse(d.isShowing());
 
@@ -336,7 +335,7 @@ public class AppointTest {
     public void newAppointmentShowsOnHome() {
         newShop();
         Map<String, Object> hong = member("小红", "13911110001");
-        String clerk = id("clerks", "clerkId", "阿美"), cut = id("services", "serviceId", "剪发");
+        String clerk = clerk("阿美"), cut = id("services", "serviceId", "剪发");
         String body = "{\"appId\":\"" + SPHelper.getAppId() + "\",\"customerUserId\":\"" + hong.get("customerUserId")
                 + "\",\"clerkId\":\"" + clerk + "\",\"appointmentTime\":\"" + NEXT_YEAR + "-05-01 15:00\",\"remark\":\"首次到店\","
                 + "\"service\":[{\"goodsId\":\"" + cut + "\"}]}";

@@ -249,6 +249,14 @@ public class ServicesTest {
         assertEquals("已展示", text(a, R.id.text_show_info));
         assertEquals("含洗发和造型", text(a, R.id.text_service_desc));
 
+        // sold once at the till
+        MemberTest.save(null, "小红", "13911112222", "2");
+        assertEquals("200", Api.getDefault().open_order(RequestBody.create(MediaType.parse("application/json"), "{\"appId\":\""
+                + SPHelper.getAppId() + "\",\"type\":\"1\",\"customerUserId\":\"" + MemberTest.member("小红").get("cuInfoId")
+                + "\",\"service\":[{\"goodsId\":\"" + id + "\",\"paid\":\"88\"}],\"price\":\"88\",\"paid\":\"88\"}")).blockingFirst().getCode());
+        ServiceDetailActivity sold = start(ServiceDetailActivity.class, new Intent().putExtra("serviceData", onCard));
+        await(() -> text(sold, R.id.text_service_sales).equals("已售：1"));
+
         Api.getDefault().service_del(SPHelper.getAppId(), id).blockingFirst();
         start(ServiceDetailActivity.class, new Intent().putExtra("serviceData", onCard));
         awaitToast("服务不存在");

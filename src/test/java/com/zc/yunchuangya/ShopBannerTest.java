@@ -151,5 +151,14 @@ public class ShopBannerTest {
         Map<String, Object> stored = server.store.find("banners", "appId", SPHelper.getAppId());
         assertEquals("", stored.get("linkGoods"));
         assertEquals("0", stored.get("linkType"));
+
+        // linked to a coupon that was handed out once: its line says so
+        Map<String, Object> coupon = server.store.insert("coupons", "couponId", Store.record("appId", SPHelper.getAppId(), "name", "满百减十"));
+        server.store.insert("cuCoupons", "cuCouponId", Store.record("appId", SPHelper.getAppId(), "couponId", coupon.get("couponId")));
+        stored.put("linkType", "4");
+        stored.put("linkGoods", coupon.get("couponId"));
+        ShopAddBannerActivity again = start(ShopAddBannerActivity.class);
+        rows(again, 1).getChildAt(0).findViewById(R.id.text_edit).performClick();
+        assertEquals("已送出：1", text(start(ShopBannerEditActivity.class, next(again)), R.id.text_sel_desc));
     }
 }

@@ -51,10 +51,12 @@ public class StatisticsTest {
         order("5", "2026-03-06 12:00:00", null, "", "", "coupon", Arrays.asList(line(coupon, null, null)), mei, null);
         server.store.table("books").add(record("appId", app, "status", "1", "appointmentTime", "2026-03-02 10:00"));
         server.store.table("books").add(record("appId", app, "status", "5", "appointmentTime", "2026-03-03 10:00"));
+        server.store.table("books").add(record("appId", app, "status", "1", "appointmentTime", "2099-03-04 10:00"));
     }
 
     @Test
     public void statisticsFromHomeShowTheFiguresAndTheDateFilterChangesThem() {
+        MemberTest.save(null, "小青", "13911112222", "2");
         MainActivity home = start(MainActivity.class);
         home.findViewById(R.id.btn_open_data).performClick();
         DataCalculateActivity a = start(DataCalculateActivity.class, next(home));
@@ -64,7 +66,7 @@ public class StatisticsTest {
         assertEquals("现金收入 3 ¥680.00", row(pages, "现金收入"));
         assertEquals("用卡消费 1 ¥90.00", row(pages, "用卡消费"));
         assertEquals("开卡 1 ¥500.00", row(pages, "开卡"));
-        assertEquals("新增会员 2", row(pages, "新增会员"));
+        assertEquals("新增会员 3", row(pages, "新增会员"));
         assertEquals("赠送优惠券 1", row(pages, "赠送优惠券"));
 
         a.findViewById(R.id.text_filter).performClick();
@@ -94,8 +96,10 @@ public class StatisticsTest {
         assertEquals("面膜 3 ¥90.00", row(pages, "面膜"));
         tabs.getTabAt(5).select();
         await(() -> row(pages, "预约总数") != null);
-        assertEquals("预约总数 2", row(pages, "预约总数"));
+        // the one still waiting after its time counts as 已超时, as the appointments' list shows it
+        assertEquals("预约总数 3", row(pages, "预约总数"));
         assertEquals("待服务 1", row(pages, "待服务"));
+        assertEquals("已超时 1", row(pages, "已超时"));
         assertEquals("已完成 1", row(pages, "已完成"));
         assertEquals(5, ConfigManager.CALCULATE_SELECT_INDEX);
 

@@ -145,7 +145,7 @@ public class AppointFilterDialog extends Dialog {
         for (SellerSelectBean.SellerSelectData data : list) {
             RadioButton rb = new RadioButton(context);
             rb.setId(View.generateViewId());
-            rb.setText(data.getClerkName());
+            rb.setText(data.getNickname());
             rb.setTag(data.getClerkId());
             rg_seller.addView(rb);
         }
