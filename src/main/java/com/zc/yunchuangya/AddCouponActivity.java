@@ -102,12 +102,12 @@ public class AddCouponActivity extends BaseActivity<CouponOptPersenter, CouponOp
         recyclerview3 = (RecyclerView) findViewById(R.id.recyclerview3);
         setRecyclerView3(recyclerview3,itemList3);
         // data is present only when editing. Its goods lists are copied into the select-bean types
-        // that the adapters and getJsonData use, and the coupon's remark is not copied back into
-        // the form.
+        // that the adapters and getJsonData use.
         if(data!=null){
             edit_coupon_name.setText(data.getName());
             edit_lowest_pay.setText(data.getMinimumConsumption());
             edit_reduce_pay.setText(data.getDiscountSum());
+            edit_coupon_remark.setText(data.getPresentation());
             //validityType  1永久有效  2 几天有效 3时间段有效
             selType = data.getValidityType();
             // A null validityType from the bean would throw here. The default "1" applies only

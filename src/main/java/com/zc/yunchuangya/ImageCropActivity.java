@@ -6,11 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.media.ExifInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -31,10 +29,6 @@ import java.io.IOException;
  * under "path". A missing or unreadable picture answers RESULT_CANCELED after a toast.
  */
 public class ImageCropActivity extends BaseActivity {
-
-    /** Longest side of the picture that is loaded, and of the cropped one. */
-    private static final int MAX_SIDE = 2048;
-    private static final int MAX_OUT = 1080;
 
     private Bitmap bitmap;
     private CropView crop_view;
@@ -74,45 +68,12 @@ public class ImageCropActivity extends BaseActivity {
         if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
             return null;
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        Bitmap bmp = BitmapFactory.decodeFile(path, options);
-        if (bmp == null) {
-            return null;
-        }
-        // A camera photo may be stored sideways with its turn in EXIF.
-        int degrees = 0;
-        try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        if (degrees == 0) {
-            return bmp;
-        }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+        return BitmapFactory.decodeFile(path);
     }
 
     public void confirm(View view) {
         Rect frame = crop_view.frame();
         Bitmap out = Bitmap.createBitmap(bitmap, frame.left, frame.top, frame.width(), frame.height());
-        if (out.getWidth() > MAX_OUT) {
-            out = Bitmap.createScaledBitmap(out, MAX_OUT, Math.max(1, out.getHeight() * MAX_OUT / out.getWidth()), true);
-        }
         File file = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream os = new FileOutputStream(file)) {
             out.compress(Bitmap.CompressFormat.JPEG, 90, os);

@@ -353,8 +353,6 @@ public class OpenOrderCardChargeNewActivity extends BaseActivity<OpenOptPersente
         if (bean.getCode().equals("200")) {
             ToastUtils.showShortToast(this, "会员卡充值成功");
             finish();
-        } else {
-            ToastUtils.showShortToast(this, bean.getMsg());
         }
     }
 }

@@ -93,6 +93,14 @@ public class VipDetailActivity extends BaseActivity<VipOptPersenter, VipOptModel
         }
     }
 
+    public void vip_coupon(View view) {
+        if (vipDetailBean != null) {
+            Intent intent = new Intent(this, VipCouponListActivity.class);
+            intent.putExtra("data", vipDetailBean);
+            startActivity(intent);
+        }
+    }
+
     public void open_order(View view) {
         if (vipDetailBean != null) {
             Intent intent = new Intent(this, OpenOrderActivity.class);

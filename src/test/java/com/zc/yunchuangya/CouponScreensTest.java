@@ -63,6 +63,7 @@ public class CouponScreensTest {
         assertEquals("请输入优惠券抵扣金额", ShadowToast.getTextOfLatestToast());
         type(a, R.id.edit_lowest_pay, "100");
         type(a, R.id.edit_reduce_pay, "20");
+        type(a, R.id.edit_coupon_remark, "周末可用");
 
         a.validity_time_select(null);
         Intent valid = next(a);
@@ -107,6 +108,7 @@ public class CouponScreensTest {
         AddCouponActivity e = start(AddCouponActivity.class, edit);
         assertEquals("编辑优惠券", text(e, R.id.text_title));
         assertEquals("获取后7天内有效", text(e, R.id.text_validity_day));
+        assertEquals("周末可用", text(e, R.id.edit_coupon_remark));
         assertEquals(1, ((RecyclerView) e.findViewById(R.id.recyclerview1)).getAdapter().getItemCount());
         type(e, R.id.edit_coupon_name, "立减20");
         type(e, R.id.edit_lowest_pay, "0");
@@ -115,6 +117,7 @@ public class CouponScreensTest {
         c = stored("立减20");
         assertEquals("0", c.get("couponCateId"));
         assertEquals("0", c.get("minimumConsumption"));
+        assertEquals("周末可用", c.get("presentation"));
         assertEquals(1, server.store.where("coupons", x -> SPHelper.getAppId().equals(x.get("appId"))).size());
     }
 

@@ -228,4 +228,21 @@ public class TillScreensTest {
         assertEquals("券10", Api.getDefault().vip_coupon_list(SPHelper.getAppId(), "", (String) s.member.get("cuInfoId"), "1")
                 .blockingFirst().getData().get(0).getName());
     }
+
+    @Test
+    public void theMembersCouponsGivenAtTheTillOpenFromTheDetail() {
+        Shop s = new Shop();
+        s.giveCoupon(s.coupon("0", "", "10", new ArrayList<>(), Arrays.asList(record("productId", s.mask))));
+        VipDetailActivity detail = start(VipDetailActivity.class, new Intent().putExtra("cuInfoId", (String) s.member.get("cuInfoId")));
+        await(() -> text(detail, R.id.text_name).equals("小红"));
+        VipCouponListActivity a = start(VipCouponListActivity.class, open(detail, "优惠券"));
+        assertEquals("小红的优惠券", text(a, R.id.text_title));
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        await(() -> list.getChildCount() == 1);
+        assertTrue(shows(list.getChildAt(0), "券10") && shows(list.getChildAt(0), "永久有效"));
+        list.getChildAt(0).findViewById(R.id.rl_coupon_manage).performClick();
+        Intent coupon = next(a);
+        assertEquals(CouponDetailActivity.class.getName(), coupon.getComponent().getClassName());
+        assertEquals("券10", ((CouponSelectBean.CouponSelectData) coupon.getSerializableExtra("couponData")).getName());
+    }
 }

@@ -291,16 +291,6 @@ public class TillTest {
         assertEquals(Arrays.asList("1", "0"), Arrays.asList(line.get("numPrev"), line.get("numCurr")));
         assertEquals("0", stored("cuCardServices", "cuCardServiceId", card.getFreeService().get(0).getCuCardServiceId()).get("numCurr"));
         assertEquals("2", stored("cuCards", "cuCardId", card.getCuCardId()).get("num"));
-
-        // Used up, the free service can't be picked again.
-        CardSelectBean.CardSelectData again = Api.getDefault().vip_card_list(SPHelper.getAppId(), "",
-                (String) s.member.get("cuInfoId"), "1").blockingFirst().getData().get(0);
-        OpenServiceNextActivity b = start(OpenServiceNextActivity.class, new Intent().putExtra("openBean",
-                s.bean(Arrays.asList(s.service(s.cut, "剪发", "100")), null, again, null)));
-        RecyclerView free2 = b.findViewById(R.id.recyclerview3);
-        assertTrue(shows(free2, "剩余0次"));
-        free2.getChildAt(0).performClick();
-        assertEquals("￥0.0", text(b, R.id.text_info5));
     }
 
     @Test

@@ -17,8 +17,7 @@ import java.util.List;
 
 /**
  * The services a member's card holds for this order. Type "1" rows (free and included services)
- * show what is left and a tick when picked, and with isOpt a tap reports the row; a line with
- * nothing left can't be picked. Type "2" rows (discount and points services) are shown only.
+ * show what is left and a tick when picked, and with isOpt a tap reports the row. Type "2" rows (discount and points services) are shown only.
  */
 public class OpenOrderServiceShowAdapter extends RecyclerView.Adapter<OpenOrderServiceShowAdapter.ViewHolder> {
 
@@ -45,18 +44,16 @@ public class OpenOrderServiceShowAdapter extends RecyclerView.Adapter<OpenOrderS
     public void onBindViewHolder(ViewHolder holder, final int position) {
         CardSelectBean.ServiceData bean = itemList.get(position);
         holder.text_name.setText(bean.getName());
-        final boolean usedUp = type.equals("1") && "0".equals(bean.getNumCurr());
         if (type.equals("1") && !TextUtils.isEmpty(bean.getNumCurr())) {
             holder.text_info.setText("剩余" + bean.getNumCurr() + "次    ￥" + bean.getPrice());
         } else {
             holder.text_info.setText("￥" + bean.getPrice());
         }
         holder.tick.setVisibility(bean.isSelected() ? View.VISIBLE : View.GONE);
-        holder.layout.setBackgroundColor(usedUp ? 0xffdddddd : context.getResources().getColor(R.color.white));
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isOpt && !usedUp && onItemClickListener != null) {
+                if (isOpt && onItemClickListener != null) {
                     onItemClickListener.onItemClick(position, isOpt);
                 }
             }
