@@ -267,7 +267,12 @@ public class AddCouponActivity extends BaseActivity<CouponOptPersenter, CouponOp
             RequestBody body;
             // The body is sent as application/json. If building the JSON fails, getJsonData still
             // returns whatever was added before the failure.
-            body = RequestBody.create(MediaType.parse("application/json"),getJsonData(lowest_pay, reduce_pay, coupon_name, coupon_remark).toString());
+            try {
+                body = RequestBody.create(MediaType.parse("application/json"),getJsonData(lowest_pay, reduce_pay, coupon_name, coupon_remark).toString());
+            } catch (NumberFormatException e) {
+                ToastUtils.showShortToast(this,"请输入正确的最低消费金额");
+                return;
+            }
             // Both add and edit go through coupon_add. In edit mode, couponId in the body tells
             // them apart.
             mPresenter.coupon_add(body);
@@ -290,8 +295,7 @@ public class AddCouponActivity extends BaseActivity<CouponOptPersenter, CouponOp
                 // empty or zero minimum becomes "0" with category "0". For example, "100" with a
                 // reduction of "10" sends category 1, minimum "100" and discount "10", while "0.0"
                 // sends category 0 and minimum "0". A value that cannot be parsed as a number
-                // makes Float.parseFloat throw NumberFormatException, which the JSONException
-                // catch below does not handle.
+                // makes Float.parseFloat throw NumberFormatException, which save() catches.
                 if(Float.parseFloat(lowest_pay) != 0){
                     data.put("couponCateId", "1");
                     data.put("minimumConsumption", lowest_pay);
