@@ -661,7 +661,7 @@ public class AddProductActivity extends BaseActivity<ProductOptPersenter, Produc
     @Override
     public void onPicUpload(BaseBean baseBean) {
 
-        if (baseBean.isSuccess()) {
+        if (baseBean.isSuccess() || !isSingle) {
             // isSingle picks which slot the returned name fills. Single mode is the list (head)
             // image; otherwise it is one of the detail images.
             if (isSingle) {
@@ -669,14 +669,20 @@ public class AddProductActivity extends BaseActivity<ProductOptPersenter, Produc
             } else {
                 // In multi mode every successful upload appends its server file name here. So the
                 // order of detail images follows the order in which the responses arrive.
-                imageUrlList.add(baseBean.getNewFileName());
+                if (baseBean.isSuccess()) {
+                    imageUrlList.add(baseBean.getNewFileName());
+                } else {
+                    // A failed upload drops one pending entry so the counts can still meet.
+                    bmpStrList2.remove(bmpStrList2.size() - 1);
+                }
 
-                picList.clear();
                 // The grid is rebuilt only once the number of uploaded file names equals
                 // bmpStrList2, which holds both the images that were already there and every newly
-                // encoded one. Until the last upload of a batch returns, the progress dialog stays
-                // up. For example, with 2 existing images and 3 picked, it waits for 5.
+                // encoded one still pending or uploaded. Until the last upload of a batch returns,
+                // the progress dialog stays up. For example, with 2 existing images and 3 picked,
+                // it waits for 5.
                 if (imageUrlList.size() == bmpStrList2.size()) {
+                    picList.clear();
                     deleteAddButton();
                     for (String bitmap : imageUrlList) {
                         if (picList.size() < 5) {
