@@ -107,6 +107,7 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
         // The list is cleared before the request, so the rows disappear until the response
         // arrives.
         itemList.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         mPresenter.order_list(SPHelper.getAppId(), "", "", "", "", String.valueOf(currentPage));
     }
@@ -142,6 +143,7 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
                 currentPage = 1;
                 isHasLoad = false;
                 itemList.clear();
+                adapter.notifyDataSetChanged();
                 BillActivity.this.name = name;
                 BillActivity.this.startTime = startTime;
                 BillActivity.this.endTime = endTime;
