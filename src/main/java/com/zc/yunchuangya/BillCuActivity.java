@@ -85,6 +85,7 @@ public class BillCuActivity extends BaseActivity<OrderOptPersenter, OrderOptMode
     private void reset() {
         isHasLoad = false;
         itemList.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         mPresenter.order_cu_list(SPHelper.getAppId(), data.getCuInfoId(), String.valueOf(currentPage));
     }
