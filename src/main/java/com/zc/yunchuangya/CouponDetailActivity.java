@@ -383,6 +383,7 @@ public class CouponDetailActivity extends BaseActivity<CouponOptPersenter, Coupo
      * Attached to the root layout so the popup has a window token to anchor to.
      */
     public void send(View view) {
+        if (data == null) return;
         bottomShareWindow(layout_coupon_detail);
     }
 
