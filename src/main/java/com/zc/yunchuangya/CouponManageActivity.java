@@ -119,6 +119,7 @@ public class CouponManageActivity extends BaseActivity<CouponOptPersenter, Coupo
         // response is appended to an empty list.
         isHasLoad = false;
         itemList.clear();//清除数据集合，重新加载
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         mPresenter.coupon_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
     }
