@@ -103,6 +103,7 @@ public class CouponSelectActivity extends BaseActivity<CouponOptPersenter, Coupo
     private void reset() {
         isHasLoad = false;
         itemList.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         mPresenter.coupon_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
     }
