@@ -78,6 +78,7 @@ public class HelperActivity extends BaseActivity<HelpPersenter, HelpModel>
     private void reset() {
         isHasLoad = false;
         itemList.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         mPresenter.help_list(SPHelper.getAppId(), String.valueOf(currentPage));
 
