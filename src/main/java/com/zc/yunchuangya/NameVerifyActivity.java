@@ -321,6 +321,10 @@ public class NameVerifyActivity extends BaseActivity<UserInfoOptPersenter,UserIn
                     // The path is read from the picked image's MediaStore DATA column, because
                     // ImageCropActivity takes a file path rather than a URI.
                     filePath = uriToFilePath(selectedImagerUri);
+                    if (filePath == null) {
+                        ToastUtils.showShortToast(this, "图片选择失败");
+                        return;
+                    }
                     Intent intent = new Intent(this,ImageCropActivity.class);
                     intent.putExtra("PHOTO_PATH", filePath);
                     startActivityForResult(intent, 3);
@@ -406,10 +410,14 @@ public class NameVerifyActivity extends BaseActivity<UserInfoOptPersenter,UserIn
     private String uriToFilePath(Uri uri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(uri, proj, null, null, null);
-        // This assumes the query returns a cursor with at least one row. There is no null or empty
-        // check.
-        int image_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        // Returns null when the query gives no cursor, no DATA column or no row.
+        if (cursor == null) {
+            return null;
+        }
+        int image_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (image_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(image_index);
     }
 
