@@ -95,8 +95,8 @@ public class OpenCardListActivity extends BaseActivity<VipOptPersenter,VipOptMod
     @Override
     protected void onResume() {
         super.onResume();
-        // The card list is fetched again on every resume. The reply replaces itemList2 but leaves
-        // itemList untouched, so picks made before the refresh keep their old objects.
+        // The card list is fetched again on every resume. The reply replaces itemList2 and points
+        // picks made before the refresh at the matching new objects, keeping their select flags.
         mPresenter.vip_card_list(SPHelper.getAppId(),"",selVipData.getCuInfoId(),"1");//获取客户已开的卡
     }
 
@@ -269,6 +269,15 @@ public class OpenCardListActivity extends BaseActivity<VipOptPersenter,VipOptMod
         if(bean.getCode().equals("200")){
             itemList2.clear();
             itemList2.addAll(bean.getData());
+            for(int i=0;i<itemList2.size();i++){
+                for(int j=0;j<itemList.size();j++){
+                    if(itemList2.get(i).getCuCardId().equals(itemList.get(j).getCuCardId())){
+                        itemList2.get(i).setSelect(true);
+                        itemList.set(j,itemList2.get(i));
+                    }
+                }
+            }
+            adapter.notifyDataSetChanged();
             adapter2.notifyDataSetChanged();
         }
     }
