@@ -92,8 +92,8 @@ public class OpenCardProductListActivity extends BaseActivity<VipOptPersenter,Vi
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume. itemList is not cleared, so earlier picks stay and keep their
-        // old objects.
+        // Reloads on every resume. itemList is not cleared, so earlier picks stay and are matched
+        // to the fresh cards by id.
         mPresenter.vip_card_list(SPHelper.getAppId(),"",selVipData.getCuInfoId(),"1");//获取客户已开的卡
     }
 
@@ -262,6 +262,15 @@ public class OpenCardProductListActivity extends BaseActivity<VipOptPersenter,Vi
         if(bean.getCode().equals("200")){
             itemList2.clear();
             itemList2.addAll(bean.getData());
+            for(CardSelectBean.CardSelectData data : itemList2){
+                for(int k=0;k<itemList.size();k++){
+                    if(itemList.get(k).getCuCardId().equals(data.getCuCardId())){
+                        data.setSelect(true);
+                        itemList.set(k,data);
+                    }
+                }
+            }
+            adapter.notifyDataSetChanged();
             adapter2.notifyDataSetChanged();
         }
     }
