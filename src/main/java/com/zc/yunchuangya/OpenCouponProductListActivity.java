@@ -297,6 +297,15 @@ intent.putExtra("flag","1");
         if(beanData.getCode().equals("200")){
             itemList2.clear();
             itemList2.addAll(beanData.getData());
+            for(int i=0;i<itemList2.size();i++){
+                for(int j=0;j<itemList.size();j++){
+                    if(itemList.get(j).getCuCouponId().equals(itemList2.get(i).getCuCouponId())){
+                        itemList2.get(i).setSelect(true);
+                        itemList.set(j,itemList2.get(i));
+                    }
+                }
+            }
+            adapter.notifyDataSetChanged();
             adapter2.notifyDataSetChanged();
         }
     }
@@ -331,11 +340,11 @@ intent.putExtra("flag","1");
     }
 
     /**
-     * Returns the first picked coupon with result code 106; itemList.get(0) throws if nothing is
-     * picked, and any flag other than "1" does nothing.
+     * Returns the first picked coupon with result code 106; does nothing if nothing is picked
+     * or if the flag is other than "1".
      */
     public void finish(View view) {
-        if(flag.equals("1")){
+        if(flag.equals("1") && itemList.size()>0){
 CouponSelectBean.CouponSelectData selData=itemList.get(0);
             Intent intent=new Intent(this, OpenOrderProductActivity.class);
             // 把当前选中的选项传过去
