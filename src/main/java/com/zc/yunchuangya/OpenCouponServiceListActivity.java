@@ -103,8 +103,8 @@ recyclerview2=(RecyclerView)findViewById(R.id.recyclerview2);
 @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so returning from AddCouponActivity reloads the list and drops the
-        // select flags on the top list.
+        // Runs on every resume, so returning from AddCouponActivity reloads the list; the select
+        // flags are restored from itemList in onVipCouponList.
         mPresenter.vip_coupon_list(SPHelper.getAppId(),"",selVipData.getCuInfoId(),"1");
     }
 
@@ -300,7 +300,16 @@ intent.putExtra("flag","1");
         if(beanData.getCode().equals("200")){
             itemList2.clear();
             itemList2.addAll(beanData.getData());
+            for(CouponSelectBean.CouponSelectData tData:itemList2){
+                for(int i=0;i<itemList.size();i++){
+                    if(itemList.get(i).getCuCouponId().equals(tData.getCuCouponId())){
+                        tData.setSelect(true);
+                        itemList.set(i,tData);
+                    }
+                }
+            }
             adapter2.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
