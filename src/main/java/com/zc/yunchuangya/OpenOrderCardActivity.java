@@ -274,30 +274,12 @@ public class OpenOrderCardActivity extends BaseActivity<OpenOptPersenter, OpenOp
             itemList5.add(selData);
             adapter5.notifyDataSetChanged();
 
-            // Only the coupon row is cleared here. selCouponData is kept and is used for the new
-            // price below.
+            // The coupon was chosen for the previous card, so it is cleared along with its row.
+            selCouponData = null;
             itemList6.clear();
             adapter6.notifyDataSetChanged();
-            final float cardPrice;
-            // Uses whatever coupon was held before this card was picked. The price is worked out
-            // with the same minimum-spend rule as the coupon branch below.
-            if (selCouponData != null) {
-                cardPrice = Float.parseFloat(selData.getPrice());
-                final float minPrice = Float.parseFloat(selCouponData.getMinimumConsumption());
-                final float reducePrice = Float.parseFloat(selCouponData.getDiscountSum());
-                // The check is on the card's own price. The discount is subtracted without a
-                // floor, so a discount larger than the price would give a negative amount.
-                if (cardPrice >= minPrice) {
-                    text_price.setText("应收：￥" + (cardPrice - reducePrice));
-                    price = paid = customPrice = String.valueOf(cardPrice - reducePrice);
-                } else {
-                    text_price.setText("应收：￥" + selData.getPrice());
-                    price = paid = customPrice = selCardData.getPrice();
-                }
-            } else {
-                text_price.setText("应收：￥" + selData.getPrice());
-                price = paid = customPrice = selCardData.getPrice();
-            }
+            text_price.setText("应收：￥" + selData.getPrice());
+            price = paid = customPrice = selCardData.getPrice();
         } else if (resultCode == 106) {
             //选择优惠券
             CouponSelectBean.CouponSelectData selData = (CouponSelectBean.CouponSelectData) data.getSerializableExtra("selData");
