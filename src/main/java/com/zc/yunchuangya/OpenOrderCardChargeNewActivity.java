@@ -164,7 +164,7 @@ public class OpenOrderCardChargeNewActivity extends BaseActivity<OpenOptPersente
         if (TextUtils.isEmpty(sum)) {
             text_price.setText("应收：￥0.0");
             customPrice = price = paid = "0";
-        } else if (selCouponData != null
+        } else if (selCouponData != null && isNumber(sum)
                 && Float.parseFloat(sum) >= Float.parseFloat(selCouponData.getMinimumConsumption())) {
             float totalPrice = Float.parseFloat(sum) - Float.parseFloat(selCouponData.getDiscountSum());
             text_price.setText("应收：￥" + totalPrice);
@@ -172,6 +172,15 @@ public class OpenOrderCardChargeNewActivity extends BaseActivity<OpenOptPersente
         } else {
             text_price.setText("应收：￥" + sum);
             customPrice = price = paid = sum;
+        }
+    }
+
+    private boolean isNumber(String s) {
+        try {
+            Float.parseFloat(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
