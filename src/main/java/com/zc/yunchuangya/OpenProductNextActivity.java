@@ -288,7 +288,7 @@ public class OpenProductNextActivity extends BaseActivity<OpenOptPersenter, Open
         // discountable balance covers it, that source is chosen and nothing is left to pay (paid =
         // paidPay = "0"). Otherwise, the non-discountable balance is chosen if it covers the
         // amount. If neither covers it, both options stay unselected. isUseDisCount keeps its
-        // default of true, and paid and paidPay keep their values.
+        // default of true, paid keeps its value, and paidPay becomes paid.
         if(openBean.getSelCardData()!=null){
             if(openBean.getSelCardData().getType().equals("2")) {
                 float discountSum = 0;
@@ -311,6 +311,7 @@ public class OpenProductNextActivity extends BaseActivity<OpenOptPersenter, Open
                         cb_can_discount.setBackgroundResource(R.mipmap.cb_shop_unsel);
                         cb_undiscount.setBackgroundResource(R.mipmap.cb_shop_unsel);
                         isCanUseSrc = false;
+                        paidPay = paid;
                     }else{
                         isCanUseSrc = true;
                         cb_undiscount.setBackgroundResource(R.mipmap.cb_shop_sel);
@@ -368,7 +369,7 @@ public class OpenProductNextActivity extends BaseActivity<OpenOptPersenter, Open
             for (ProductSelectBean.ProductSelectData productData : productList) {
                 for (CouponSelectBean.ProductData data : couponProductList) {
                     if (productData.getProductId().equals(data.getProductId())) {
-                        price += Float.parseFloat(productData.getPrice());
+                        price += Float.parseFloat(productData.getPrice()) * Float.parseFloat(productData.getNum());
                     }
                 }
             }
