@@ -384,6 +384,7 @@ public class OpenServiceNextActivity extends BaseActivity<OpenOptPersenter,OpenO
                         cb_can_discount.setBackgroundResource(R.mipmap.cb_shop_unsel);
                         cb_undiscount.setBackgroundResource(R.mipmap.cb_shop_unsel);
                         isCanUseSrc = false;
+                        isUseDisCount = false;
                     }else {
                         isCanUseSrc = true;
                         cb_undiscount.setBackgroundResource(R.mipmap.cb_shop_sel);
