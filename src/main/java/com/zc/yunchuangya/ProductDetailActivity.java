@@ -325,6 +325,7 @@ public class ProductDetailActivity extends BaseActivity<ProductOptPersenter,Prod
      * or productInfoData is null.
      */
     public void edit_service(View view) {
+        if (productInfoData == null) return;
         Intent intent = new Intent(this,AddProductActivity.class);
         intent.putExtra("flag","2");
         if (!TextUtils.isEmpty(productData.getProductCateName())){
@@ -337,6 +338,7 @@ public class ProductDetailActivity extends BaseActivity<ProductOptPersenter,Prod
     }
 
     public void send(View view) {
+        if (productInfoData == null) return;
         bottomShareWindow(layout_product);
     }
 
