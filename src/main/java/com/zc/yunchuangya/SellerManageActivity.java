@@ -107,6 +107,7 @@ public class SellerManageActivity extends BaseActivity<SellerOptPersenter, Selle
         ISUPDATE = false;
         isHasLoad = false;
         itemList.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         mPresenter.seller_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
     }
