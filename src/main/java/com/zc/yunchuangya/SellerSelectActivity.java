@@ -206,6 +206,8 @@ public class SellerSelectActivity extends BaseActivity<SellerOptPersenter, Selle
 
         // Each flag sends the current selection back with its own result code; an unknown flag
         // leaves the screen open and does nothing.
+        if (itemList.isEmpty() && (flag.equals("6") || flag.equals("9") || flag.equals("10")))
+            return;
         if (flag.equals("4")) {
             ArrayList<SellerSelectBean.SellerSelectData> list = new ArrayList<>();
             list.addAll(itemList);
@@ -236,8 +238,8 @@ public class SellerSelectActivity extends BaseActivity<SellerOptPersenter, Selle
             finish();
         } else if (flag.equals("6")) {
 
-            // Flags "6", "9" and "10" use only the first selection and throw
-            // IndexOutOfBoundsException when nothing is selected.
+            // Flags "6", "9" and "10" use only the first selection and leave the screen open
+            // when nothing is selected.
             SellerSelectBean.SellerSelectData selData = itemList.get(0);
             Intent intent = new Intent(this, LinkTypeActivity.class);
             intent.putExtra("selData", selData);
