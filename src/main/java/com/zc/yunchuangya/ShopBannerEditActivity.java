@@ -251,18 +251,18 @@ public class ShopBannerEditActivity extends BaseActivity<ShopInfoUpdatePersenter
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // Clearing only works in edit mode; in add mode the dialog closes and the link
-                // stays. type is not reset here, so a save still sends the previously selected
-                // link type, with an empty linkGoods.
+                // Clearing resets the link type to "0" and empties linkGoods; in edit mode the
+                // loaded banner's link fields are emptied too.
                 if (bannerData != null) {
                     bannerData.setGoodsHeadImg("");
                     bannerData.setGoodsName("");
                     bannerData.setGoodsPrice("");
                     bannerData.setLinkGoods("");
                     bannerData.setLinkType("0");
-                    selTypeId = "";
-                    layout_link.setVisibility(View.GONE);
                 }
+                type = "0";
+                selTypeId = "";
+                layout_link.setVisibility(View.GONE);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -544,9 +544,13 @@ public class ShopBannerEditActivity extends BaseActivity<ShopInfoUpdatePersenter
                 //从相册返回图片
                 selectedImagerUri = data.getData();
                 filePath = uriToFilePath(selectedImagerUri);
-                Intent intent = new Intent(this, ImageCropActivity.class);
-                intent.putExtra("PHOTO_PATH", filePath);
-                startActivityForResult(intent, 3);
+                if (filePath != null) {
+                    Intent intent = new Intent(this, ImageCropActivity.class);
+                    intent.putExtra("PHOTO_PATH", filePath);
+                    startActivityForResult(intent, 3);
+                } else {
+                    ToastUtils.showShortToast(this, "图片选择失败");
+                }
             }
 
         } else if (requestCode == 1) {
@@ -647,9 +651,11 @@ public class ShopBannerEditActivity extends BaseActivity<ShopInfoUpdatePersenter
      */
     private void uploadBmp(Bitmap bitImage){
         String headImg = imgToBase64(bitImage);
+        // imgToBase64 returns null on a null bitmap or a failure, and then nothing is uploaded.
+        if (headImg == null) {
+            return;
+        }
         int length = headImg.length();
-        // This relies on the encoding having succeeded; imgToBase64 returns null on a null bitmap
-        // or a failure, and length() would then throw.
         mPresenter.pic_upload(headImg, String.valueOf(length));
     }
 
@@ -689,14 +695,19 @@ public class ShopBannerEditActivity extends BaseActivity<ShopInfoUpdatePersenter
     }
 
     /**
-     * Reads the DATA column of the first row. A null cursor or a Uri without that column throws
-     * here.
+     * Reads the DATA column of the first row. A null cursor, a Uri without that column or an
+     * empty result gives null.
      */
     private String uriToFilePath(Uri uri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
-        int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        actualimagecursor.moveToFirst();
+        if (actualimagecursor == null) {
+            return null;
+        }
+        int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst()) {
+            return null;
+        }
         String img_path = actualimagecursor.getString(actual_image_column_index);
         return img_path;
     }
