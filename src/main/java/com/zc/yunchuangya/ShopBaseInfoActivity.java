@@ -271,6 +271,10 @@ public class ShopBaseInfoActivity extends BaseActivity<ShopInfoUpdatePersenter, 
                 selectedImagerUri = data.getData();
                 //传递文件地址
                 filePath = uriToFilePath(selectedImagerUri);
+                if (filePath == null) {
+                    ToastUtils.showShortToast(this,"图片选择失败");
+                    return;
+                }
                 Intent intent = new Intent(ShopBaseInfoActivity.this,ImageCropActivity2.class);
                 intent.putExtra("PHOTO_PATH", filePath);
                 startActivityForResult(intent, 3);
@@ -358,9 +362,14 @@ public class ShopBaseInfoActivity extends BaseActivity<ShopInfoUpdatePersenter, 
     private String uriToFilePath(Uri uri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(uri, proj, null, null, null);
-        // Throws if the provider has no DATA column for the picked URI.
-        int image_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        // Returns null if the provider has no DATA column for the picked URI.
+        int image_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (image_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(image_index);
     }
 
