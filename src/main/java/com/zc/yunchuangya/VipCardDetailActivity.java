@@ -976,6 +976,9 @@ public class VipCardDetailActivity extends BaseActivity<CardOptPersenter, CardOp
      */
     public void edit_card(View view) {
 
+        if (this.cardData == null) {
+            return;
+        }
         String type = this.cardData.getType();
         if (type.equals("1")) {  //次卡
             Intent intent = new Intent(this, AddVipCardType1Activity.class);
