@@ -159,6 +159,7 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
 
         isHasLoad = false;
         itemList.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         mPresenter.vip_list(SPHelper.getAppId(), "", "", "", "", "", "", "", String.valueOf(currentPage));
     }
@@ -234,6 +235,7 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
                 currentPage = 1;
                 isHasLoad = false;
                 itemList.clear();
+                adapter.notifyDataSetChanged();
                 VipManageActivity.this.sex = sex;
                 VipManageActivity.this.lastShoppingTime = lastShoppingTime;
                 VipManageActivity.this.consumptionNum_le = consumptionNum_le;
@@ -427,8 +429,10 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
 
     @Override
     public void onVipList(VipSelectBean bean) {
-        // Only code "200" is handled; on any other code the refresh and load-more indicators are
-        // not turned off here.
+        // Only code "200" is handled; on any other code only the refresh and load-more indicators
+        // are turned off here.
+        swipeRefreshLayout.setRefreshing(false);
+        swipeRefreshLayout.setLoadMore(false);
         if (bean.getCode().equals("200")) {
             List<VipSelectBean.VipSelectData> dataList = bean.getData();
             if (dataList != null) {
@@ -504,7 +508,8 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
 
     @Override
     public void showErrorTip(String msg) {
-
+        swipeRefreshLayout.setRefreshing(false);
+        swipeRefreshLayout.setLoadMore(false);
     }
 
 }
