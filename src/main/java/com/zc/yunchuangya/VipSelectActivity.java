@@ -57,6 +57,8 @@ public class VipSelectActivity extends BaseActivity<VipOptPersenter, VipOptModel
     private String keyword = "";
     private int currentPage = 1;
     private boolean isHasLoad = false;
+    private int pendingRequests = 0;
+    private int staleReplies = 0;
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -128,7 +130,7 @@ public class VipSelectActivity extends BaseActivity<VipOptPersenter, VipOptModel
                     ToastUtils.showShortToast(VipSelectActivity.this, "已加载全部数据");
                     swipeRefreshLayout.setLoadMore(false);
                 } else {
-                    mPresenter.vip_list(SPHelper.getAppId(), keyword, "", "", "", "", "", "", String.valueOf(currentPage));
+                    loadPage();
                 }
             }
         });
@@ -141,7 +143,24 @@ public class VipSelectActivity extends BaseActivity<VipOptPersenter, VipOptModel
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
+        staleReplies = pendingRequests;
+        loadPage();
+    }
+
+    private void loadPage() {
+        pendingRequests++;
         mPresenter.vip_list(SPHelper.getAppId(), keyword, "", "", "", "", "", "", String.valueOf(currentPage));
+    }
+
+    private boolean isStaleReply() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleReplies > 0) {
+            staleReplies--;
+            return true;
+        }
+        return false;
     }
 
     public void search(View view) {
@@ -203,6 +222,9 @@ public class VipSelectActivity extends BaseActivity<VipOptPersenter, VipOptModel
 
     @Override
     public void onVipList(VipSelectBean bean) {
+        if (isStaleReply()) {
+            return;
+        }
         if (bean.getCode().equals("200")) {
             List<VipSelectBean.VipSelectData> dataList = bean.getData();
             if (dataList != null && dataList.size() > 0) {
@@ -302,6 +324,9 @@ public class VipSelectActivity extends BaseActivity<VipOptPersenter, VipOptModel
 
     @Override
     public void showErrorTip(String msg) {
+        if (isStaleReply()) {
+            return;
+        }
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoadMore(false);
     }
