@@ -91,6 +91,7 @@ public class AppointFragment extends BaseFragment<AppointOptPersenter, AppointOp
             public void onRefresh() {
                 isHasLoad = false;
                 itemList.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 load();
             }
