@@ -92,7 +92,7 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
             public void loadMore() {
                 if (isHasLoad) {
                     ToastUtils.showShortToast(getActivity(), "已加载全部数据");
-                } else {
+                } else if (!resetting) {
                     mPresenter.coupon_list(SPHelper.getAppId(), couponCateId, String.valueOf(currentPage));
                 }
             }
@@ -117,6 +117,7 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
         resetting = true;
         isHasLoad = false;
         itemList.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         mPresenter.coupon_list(SPHelper.getAppId(), couponCateId, String.valueOf(currentPage));
     }
@@ -276,5 +277,7 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
     @Override
     public void showErrorTip(String msg) {
         resetting = false;
+        swipeRefreshLayout.setRefreshing(false);
+        swipeRefreshLayout.setLoadMore(false);
     }
 }
