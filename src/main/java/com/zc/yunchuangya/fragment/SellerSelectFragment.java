@@ -23,7 +23,9 @@ import com.zc.yunchuangya.persenter.SellerOptPersenter;
 import com.zc.yunchuangya.utils.SPHelper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The clerks of one post, to be picked in SellerSelectActivity (the till, sharing, banner links):
@@ -143,9 +145,17 @@ public class SellerSelectFragment extends BaseFragment<SellerOptPersenter, Selle
     @Override
     public void onSellerList(SellerSelectBean sellerSelectBean) {
         if (sellerSelectBean.getCode().equals("200")) {
+            // A reload keeps the clerks already picked marked.
+            Set<String> picked = new HashSet<>();
+            for (SellerSelectBean.SellerSelectData item : itemList) {
+                if (item.isSelect()) {
+                    picked.add(item.getClerkId());
+                }
+            }
             itemList.clear();
             for (SellerSelectBean.SellerSelectData data : sellerSelectBean.getData()) {
                 data.setClerkName(this.data.getName());
+                data.setSelect(picked.contains(data.getClerkId()));
                 itemList.add(data);
             }
             adapter.notifyDataSetChanged();
