@@ -22,8 +22,10 @@ import com.zc.yunchuangya.persenter.ServiceOptPersenter;
 import com.zc.yunchuangya.utils.SPHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -38,6 +40,8 @@ public class ServiceSelectFragment extends BaseFragment<ServiceOptPersenter, Ser
     private RecyclerView recyclerview;
     private ServiceSelectAdapter adapter;
     private ServiceCateBean.ServiceCateData data;
+    // Service id of each pick, keyed by the position it was handed to the activity with.
+    private Map<Integer, String> pickedAt = new HashMap<>();
 
     public static ServiceSelectFragment newInstance(ServiceCateBean.ServiceCateData data) {
         ServiceSelectFragment fragment = new ServiceSelectFragment();
@@ -99,13 +103,23 @@ public class ServiceSelectFragment extends BaseFragment<ServiceOptPersenter, Ser
     private void onItemSelectOpt(int position) {
         ServiceSelectBean.ServiceSelectData data = itemList.get(position);
         data.setSelect(!data.isSelect());
+        if (data.isSelect()) {
+            pickedAt.put(position, data.getServiceId());
+        } else {
+            pickedAt.values().remove(data.getServiceId());
+        }
         adapter.notifyDataSetChanged();
         activity.deal_select_item(this, data, position);
     }
 
-    /** The activity dropped this pick (by its position here). */
+    /** The activity dropped this pick (by the position it was handed with). */
     public void onItemUnselOpt(int position) {
-        itemList.get(position).setSelect(false);
+        String serviceId = pickedAt.remove(position);
+        for (ServiceSelectBean.ServiceSelectData item : itemList) {
+            if (serviceId != null && serviceId.equals(item.getServiceId())) {
+                item.setSelect(false);
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 
