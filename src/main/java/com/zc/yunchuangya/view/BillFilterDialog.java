@@ -200,6 +200,7 @@ public class BillFilterDialog extends Dialog implements View.OnClickListener {
      * rejected.
      */
     private void upDateDate() {
+        String prevEndTime = endTime;
         if (isStart) {
             startTime = fmtDate.format(calendar.getTime());
         } else {
@@ -210,17 +211,17 @@ public class BillFilterDialog extends Dialog implements View.OnClickListener {
         } else {
             if (TextUtils.isEmpty(startTime)) {
                 ToastUtils.showShortToast(context, "请先选择开始日期");
-                // endTime stays set to the picked date here even though the label does not show
-                // it, so confirm can still pass it on.
+                // endTime keeps its previous value here, so it matches what the label shows.
+                endTime = prevEndTime;
                 return;
             }
             long selEndTime = DateUtils.dateToStamp(endTime);
             long selStartTime = DateUtils.dateToStamp(startTime);
             if (selEndTime < selStartTime) {
                 ToastUtils.showShortToast(context, "所选结束日期不能小于开始时间");
-                // The rejected end date is cleared, but the label keeps any earlier valid end
-                // date.
-                endTime = "";
+                // The rejected end date is dropped and the earlier end date, which the label
+                // still shows, is kept.
+                endTime = prevEndTime;
             } else {
                 text_end_time.setText(endTime);
             }
