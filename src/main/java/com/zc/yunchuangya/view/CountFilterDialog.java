@@ -30,8 +30,7 @@ import java.util.Locale;
 public class CountFilterDialog extends Dialog implements View.OnClickListener {
 
     /**
-     * Set only by the (Context, int) constructor; the other constructors leave it null, which
-     * onCreate and the pickers would then dereference.
+     * Set by every constructor; onCreate and the pickers dereference it.
      */
     private Context context;
     private Button btn_reset, btn_confirm;
@@ -64,6 +63,7 @@ public class CountFilterDialog extends Dialog implements View.OnClickListener {
 
     public CountFilterDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     public CountFilterDialog(Context context, int theme) {
@@ -73,6 +73,7 @@ public class CountFilterDialog extends Dialog implements View.OnClickListener {
 
     protected CountFilterDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     @Override
@@ -141,16 +142,17 @@ public class CountFilterDialog extends Dialog implements View.OnClickListener {
         } else {
             if (TextUtils.isEmpty(startTime)) {
                 ToastUtils.showShortToast(context, "请先选择开始日期");
-                // On this path endTime keeps the picked value even though the label is not
-                // updated.
+                // On this path the picked end value is discarded.
+                endTime = "";
                 return;
             }
             long selEndTime = DateUtils.dateToStamp(endTime);
             long selStartTime = DateUtils.dateToStamp(startTime);
             if (selEndTime < selStartTime) {
                 ToastUtils.showShortToast(context, "所选结束日期不能小于开始时间");
-                // Clears only the value; the end label still shows any earlier accepted date.
+                // Clears the value and restores the end label placeholder.
                 endTime = "";
+                text_end_time.setText("结束时间");
             } else {
                 text_end_time.setText(endTime);
             }
