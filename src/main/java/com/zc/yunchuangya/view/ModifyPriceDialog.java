@@ -45,9 +45,9 @@ public class ModifyPriceDialog extends Dialog implements View.OnClickListener {
         btn_cancel = findViewById(R.id.btn_cancel);
         btn_confirm = findViewById(R.id.btn_confirm);
         edit_remark = findViewById(R.id.edit_remark);
-        // Only the decimal flag is set, without TYPE_CLASS_NUMBER, so the keyboard class is not
-        // set to numeric; the text is passed on unchecked and may be empty.
-        edit_remark.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        // The number class with the decimal flag gives a numeric keyboard; the text is passed on
+        // unchecked and may be empty.
+        edit_remark.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         edit_remark.setHint("请输入修改后价格");
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
