@@ -26,11 +26,12 @@ public class NoticeTopView extends ViewFlipper implements View.OnClickListener {
 
     public NoticeTopView(Context context) {
         super(context);
+        init(context);
     }
 
     /**
-     * Only this inflation constructor calls init; with the one-argument constructor mContext stays
-     * null and addNotice fails.
+     * Inflation constructor; like the one-argument constructor it calls init, so mContext is set
+     * before addNotice.
      */
     public NoticeTopView(Context context, AttributeSet attrs){
         super(context, attrs);
