@@ -65,8 +65,9 @@ public class ProductNumberEditDialog extends Dialog implements View.OnClickListe
         rl_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // parseInt throws if the field is empty or not a whole number, and number+1 wraps
-                // to a negative value past Integer.MAX_VALUE.
+                // An empty field is left as it is; parseInt throws if the field is not a whole
+                // number, and number+1 wraps to a negative value past Integer.MAX_VALUE.
+                if(TextUtils.isEmpty(edit_number.getText())) return;
                 int number= Integer.parseInt(edit_number.getText().toString());
                 number+=1;
                 edit_number.setText(String.valueOf(number));
@@ -78,6 +79,7 @@ public class ProductNumberEditDialog extends Dialog implements View.OnClickListe
         rl_reduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(TextUtils.isEmpty(edit_number.getText())) return;
                 int number= Integer.parseInt(edit_number.getText().toString());
                 // The minus control never goes below 1; at 1 the tap does nothing.
                 if(number>1){
