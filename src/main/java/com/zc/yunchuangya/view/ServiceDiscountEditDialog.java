@@ -67,8 +67,14 @@ public class ServiceDiscountEditDialog extends Dialog implements View.OnClickLis
             public void onClick(View v) {
                 String discount = edit_number.getText().toString();
                 if (!TextUtils.isEmpty(discount)) {
-                    // parseFloat throws on text that is not a number, such as "." alone.
-                    Float discount_f = Float.parseFloat(discount);
+                    // Text that is not a number, such as "." alone, is refused with a toast.
+                    Float discount_f;
+                    try {
+                        discount_f = Float.parseFloat(discount);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showShortToast(context, "请输入折扣数值");
+                        return;
+                    }
                     if (discount_f <= 100) {
                         // The original text is passed on, not the parsed float, so "08" reaches
                         // the listener as "08".
