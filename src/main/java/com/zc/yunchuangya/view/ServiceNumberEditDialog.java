@@ -52,8 +52,8 @@ public class ServiceNumberEditDialog extends Dialog implements View.OnClickListe
         rl_add= (RelativeLayout)findViewById(R.id.rl_add);
         edit_number = (EditText) findViewById(R.id.edit_number);
 
-        // A null number leaves the field empty, and then the plus or minus control throws on
-        // parse.
+        // A null number leaves the field empty, and then the plus or minus control does
+        // nothing.
         edit_number.setText(number);
         String content = edit_number.getText().toString();
 //将光标移至文字末尾
@@ -63,9 +63,14 @@ public class ServiceNumberEditDialog extends Dialog implements View.OnClickListe
         rl_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // parseInt throws on empty or non-integer text; adding past Integer.MAX_VALUE
+                // Empty or non-integer text is ignored; adding past Integer.MAX_VALUE
                 // wraps negative.
-                int number= Integer.parseInt(edit_number.getText().toString());
+                int number;
+                try {
+                    number= Integer.parseInt(edit_number.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 number+=1;
                 edit_number.setText(String.valueOf(number));
                 String content = edit_number.getText().toString();
@@ -76,7 +81,12 @@ public class ServiceNumberEditDialog extends Dialog implements View.OnClickListe
         rl_reduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int number= Integer.parseInt(edit_number.getText().toString());
+                int number;
+                try {
+                    number= Integer.parseInt(edit_number.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The count never drops below 1 by the minus control, though typed values are not
                 // limited.
                 if(number>1){
