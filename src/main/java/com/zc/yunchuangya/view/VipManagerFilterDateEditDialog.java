@@ -22,10 +22,11 @@ public class VipManagerFilterDateEditDialog extends Dialog implements View.OnCli
 
     public VipManagerFilterDateEditDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     /**
-     * Only this constructor keeps the context that the empty-input toast uses.
+     * This constructor keeps the context that the empty-input toast uses.
      */
     public VipManagerFilterDateEditDialog(Context context, int theme) {
         super(context, theme);
