@@ -78,11 +78,10 @@ public class StartTest {
         server.store.table("books").add(Store.record("appId", appId, "name", "小红", "clerkName", "阿美",
                 "createTime", "2026-12-14 10:00", "remark", "", "status", "5"));
         MainActivity a = start(MainActivity.class);
-        await(() -> text(a, R.id.text_book_success_num).equals("1"));
+        await(() -> text(a, R.id.text_book_success_num).equals("1") && shows(a.findViewById(R.id.notice_view), "客户-小红"));
         assertEquals(shop.get("merchantname"), text(a, R.id.text_shop_name));
         assertEquals("1", text(a, R.id.text_book_num));
         assertTrue(shows(a.findViewById(R.id.notice_top), "系统升级通知"));
-        assertTrue(shows(a.findViewById(R.id.notice_view), "客户-小红"));
         assertTrue(SPHelper.getH5url().endsWith("/h5/" + appId));
         a.findViewById(R.id.btn_qr).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof QrImageDialog);
