@@ -329,10 +329,11 @@ public class OpenCardListActivity extends BaseActivity<VipOptPersenter,VipOptMod
 
     /**
      * Returns the first pick to the caller and closes the screen. Result code 105 is used for
-     * flags 1 and 3, and 103 for flag 6. With no pick, itemList.get(0) throws, and an unknown flag
-     * leaves the screen open.
+     * flags 1 and 3, and 103 for flag 6. With no pick, or with an unknown flag, the screen stays
+     * open.
      */
     public void finish(View v){
+        if(itemList.isEmpty()) return;
         switch (flag){
             case "1"://开订单的服务
                 CardSelectBean.CardSelectData snData = itemList.get(0);

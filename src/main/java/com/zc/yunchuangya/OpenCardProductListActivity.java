@@ -321,10 +321,11 @@ public class OpenCardProductListActivity extends BaseActivity<VipOptPersenter,Vi
     }
 
     /**
-     * Sends the first pick back with result 105 and closes. With no pick, get(0) throws, and any
-     * flag other than "1" does nothing.
+     * Sends the first pick back with result 105 and closes. With no pick, or with any flag other
+     * than "1", it does nothing.
      */
     public void finish(View v){
+        if(itemList.isEmpty()) return;
         switch (flag){
             case "1"://开订单的商品
                 CardSelectBean.CardSelectData snData = itemList.get(0);

@@ -348,6 +348,7 @@ public class OpenCardServiceListActivity extends  BaseActivity<VipOptPersenter,V
 
     //选择完毕
     public void finish(View view) {
+        if(itemList.isEmpty()) return;
         if(flag.equals("6")){
             CardSelectBean.CardSelectData selData = itemList.get(0);
             Intent intent=new Intent(this,LinkTypeActivity.class);

@@ -342,6 +342,7 @@ public class OpenCouponListActivity extends  BaseActivity<VipOptPersenter,VipOpt
 
     //选择完毕
     public void finish(View view) {
+        if(itemList.isEmpty()) return;
         if(flag.equals("6")){
             CouponSelectBean.CouponSelectData selData = itemList.get(0);
             Intent intent=new Intent(this,LinkTypeActivity.class);

@@ -343,9 +343,10 @@ intent.putExtra("flag","1");
     }
     /**
      * The flag decides the result code: "6" returns 103, while "1", "2" and "3" return 106; other
-     * values do nothing. Each branch reads itemList.get(0), which throws when no coupon is picked.
+     * values do nothing. Each branch reads itemList.get(0); with no coupon picked it does nothing.
      */
     public void finish(View view) {
+        if(itemList.isEmpty()) return;
         if(flag.equals("6")){
             CouponSelectBean.CouponSelectData selData=itemList.get(0);
             Intent intent=new Intent(this, LinkTypeActivity.class);

@@ -299,9 +299,9 @@ public class ProductSelectActivity extends BaseActivity<ProductOptPersenter, Pro
     public void finish(View view){
         // The flag set by the caller picks the result. "6" returns only the first item, with num
         // 1, under code 100. "5" returns all items with num forced to 1, and "1" keeps entered
-        // numbers and fills empty ones with 1, both under code 101. Any other flag returns nothing
-        // and the screen stays open.
-        if (flag.equals("6")){
+        // numbers and fills empty ones with 1, both under code 101. Any other flag, or "6" with
+        // nothing picked, returns nothing and the screen stays open.
+        if (flag.equals("6") && !itemList.isEmpty()){
             ProductSelectBean.ProductSelectData data = itemList.get(0);
             data.setNum("1");
             Intent intent = new Intent(this, LinkTypeActivity.class);

@@ -201,6 +201,8 @@ public class SellerSelectActivity2 extends BaseActivity<SellerOptPersenter, Sell
 
         // The result code and the target class depend on flag; a flag not listed here does nothing
         // and the screen stays open.
+        if (itemList.isEmpty() && (flag.equals("6") || flag.equals("9") || flag.equals("10")))
+            return;
         if (flag.equals("4")) {
             ArrayList<SellerSelectBean.SellerSelectData> list = new ArrayList<>();
             list.addAll(itemList);
@@ -231,7 +233,8 @@ public class SellerSelectActivity2 extends BaseActivity<SellerOptPersenter, Sell
             finish();
         } else if (flag.equals("6")) {
 
-            // Flags "6", "9" and "10" read the first selection and throw when the list is empty.
+            // Flags "6", "9" and "10" read the first selection and leave the screen open when the
+            // list is empty.
             SellerSelectBean.SellerSelectData selData = itemList.get(0);
             Intent intent = new Intent(this, LinkTypeActivity.class);
             intent.putExtra("selData", selData);

@@ -286,11 +286,11 @@ public class ServiceSelectActivity extends BaseActivity<ServiceOptPersenter, Ser
 
     /**
      * Returns the picks to the caller chosen by flag. Flag "6" sends only the first pick, and
-     * throws if nothing is picked. Flag "3" uses result code 101, and the others use 100. An
+     * does nothing if nothing is picked. Flag "3" uses result code 101, and the others use 100. An
      * unknown flag leaves the screen open.
      */
     public void finish(View v){
-        if (flag.equals("6")){//选择服务(链接类型)
+        if (flag.equals("6") && !itemList.isEmpty()){//选择服务(链接类型)
             ServiceSelectBean.ServiceSelectData selData = itemList.get(0);
             Intent intent = new Intent(ServiceSelectActivity.this,LinkTypeActivity.class);
             intent.putExtra("selData",selData);

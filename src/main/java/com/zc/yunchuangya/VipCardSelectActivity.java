@@ -190,9 +190,11 @@ public class VipCardSelectActivity extends BaseActivity<CardOptPersenter, CardOp
     /**
      * Returns the selection to the caller. Flag "5" returns the whole list with code 102; the
      * other flags return only the first item, with code 100 for "6" and 105 for the rest. Any
-     * other flag returns nothing and the screen stays open.
+     * other flag, or an empty selection for any flag but "5", returns nothing and the screen stays
+     * open.
      */
     public void finish(View view) {
+        if (itemList.isEmpty() && !flag.equals("5")) return;
         if (flag.equals("5")) {
             ArrayList<CardSelectBean.CardSelectData> list = new ArrayList<CardSelectBean.CardSelectData>();
             list.addAll(itemList);
@@ -202,7 +204,6 @@ public class VipCardSelectActivity extends BaseActivity<CardOptPersenter, CardOp
             setResult(102, intent);
             finish();
         } else if (flag.equals("6")) {
-            // Needs at least one item; with an empty selection, get(0) throws.
             CardSelectBean.CardSelectData data = itemList.get(0);
             Intent intent = new Intent(this, LinkTypeActivity.class);
             intent.putExtra("selData", data);
