@@ -756,6 +756,7 @@ public class VipCardDetailActivity extends BaseActivity<CardOptPersenter, CardOp
     }
 
     public void send(View view) {
+        if (cardData == null) return;
         bottomShareWindow(layout_card_detail);
     }
 
