@@ -774,6 +774,10 @@ public class AddVipActivity extends BaseActivity<VipOptPersenter, VipOptModel> i
                 if (data != null) {
                     selectedImagerUri = data.getData();
                     filePath = uriToFilePath(selectedImagerUri);
+                    if (filePath == null) {
+                        ToastUtils.showShortToast(this, "图片选择失败");
+                        return;
+                    }
                     Intent intent = new Intent(this, ImageCropActivity2.class);
                     intent.putExtra("PHOTO_PATH", filePath);
                     startActivityForResult(intent, 3);
@@ -824,6 +828,9 @@ public class AddVipActivity extends BaseActivity<VipOptPersenter, VipOptModel> i
         // The JPEG is encoded at quality 100 with NO_WRAP, so the Base64 string has no line
         // breaks. Its character length is sent along as the second argument.
         String imgStr = imgToBase64(bitImage);
+        if (imgStr == null) {
+            return;
+        }
         //调用上传接口
         mPresenter.pic_upload(imgStr, String.valueOf(imgStr.length()));
     }
@@ -869,9 +876,14 @@ public class AddVipActivity extends BaseActivity<VipOptPersenter, VipOptModel> i
         Cursor cursor = managedQuery(selectedVideoUri, projection, null, null,
                 null);
         // The DATA column holds a filesystem path for the picked MediaStore row; that path is what
-        // the crop screen receives.
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        // the crop screen receives; without a cursor, that column or a row it is null.
+        if (cursor == null) {
+            return null;
+        }
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
 
         path = cursor.getString(column_index);
         return path;

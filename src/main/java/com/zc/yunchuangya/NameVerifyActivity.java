@@ -374,6 +374,9 @@ public class NameVerifyActivity extends BaseActivity<UserInfoOptPersenter,UserIn
 
     private void uploadBmp(Bitmap bitImage) {
         String headImg = imgToBase64(bitImage);
+        if (headImg == null) {
+            return;
+        }
         // The second argument is the length of the Base64 string, not the byte count of the image.
         // For example, 3000 JPEG bytes become 4000 Base64 characters.
         mPresenter.pic_upload(headImg,String.valueOf(headImg.length()));

@@ -326,8 +326,11 @@ public class ShopBaseInfoActivity extends BaseActivity<ShopInfoUpdatePersenter, 
 
     private void uploadBmp(Bitmap bitImage) {
 
-        // imgToBase64 returns null on failure, so headImg.length() would then throw.
+        // imgToBase64 returns null on failure, and then nothing is uploaded.
         String headImg = imgToBase64(bitImage);
+        if (headImg == null) {
+            return;
+        }
 
         // The second argument is the Base64 string's character count, not the byte count of the
         // JPEG.
