@@ -586,6 +586,7 @@ public class OpenProductNextActivity extends BaseActivity<OpenOptPersenter, Open
                                 cb_can_discount.setBackgroundResource(R.mipmap.cb_shop_unsel);
                                 cb_undiscount.setBackgroundResource(R.mipmap.cb_shop_unsel);
                                 isCanUseSrc = false;
+                                paidPay = paid;
 
                             }else{
                                 isCanUseSrc = true;

@@ -385,6 +385,7 @@ public class OpenServiceNextActivity extends BaseActivity<OpenOptPersenter,OpenO
                         cb_undiscount.setBackgroundResource(R.mipmap.cb_shop_unsel);
                         isCanUseSrc = false;
                         isUseDisCount = false;
+                        paidPay = paid;
                     }else {
                         isCanUseSrc = true;
                         cb_undiscount.setBackgroundResource(R.mipmap.cb_shop_sel);
@@ -527,6 +528,8 @@ public class OpenServiceNextActivity extends BaseActivity<OpenOptPersenter,OpenO
                         cb_can_discount.setBackgroundResource(R.mipmap.cb_shop_unsel);
                         cb_undiscount.setBackgroundResource(R.mipmap.cb_shop_unsel);
                         isCanUseSrc = false;
+                        isUseDisCount = false;
+                        paidPay = paid;
                     }else {
                         isCanUseSrc = true;
                         cb_undiscount.setBackgroundResource(R.mipmap.cb_shop_sel);
@@ -970,6 +973,8 @@ public class OpenServiceNextActivity extends BaseActivity<OpenOptPersenter,OpenO
                                 cb_can_discount.setBackgroundResource(R.mipmap.cb_shop_unsel);
                                 cb_undiscount.setBackgroundResource(R.mipmap.cb_shop_unsel);
                                 isCanUseSrc = false;
+                                isUseDisCount = false;
+                                paidPay = paid;
                             }else {
                                 isCanUseSrc = true;
                                 cb_undiscount.setBackgroundResource(R.mipmap.cb_shop_sel);
