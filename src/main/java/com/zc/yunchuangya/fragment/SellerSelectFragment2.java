@@ -23,7 +23,9 @@ import com.zc.yunchuangya.persenter.SellerOptPersenter;
 import com.zc.yunchuangya.utils.SPHelper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Grid of selectable sellers for one clerk post, built from the SellerClerkData passed in
@@ -87,8 +89,7 @@ public class SellerSelectFragment2 extends BaseFragment<SellerOptPersenter, Sell
     public void onResume() {
         super.onResume();
         // data is still null until initView has run, so the first onResume skips the request.
-        // Later resumes reload the list, and the reload clears the select flags unless the server
-        // returns them.
+        // Later resumes reload the list, and the reload keeps the select flags of the picks.
         if (data != null) {
             mPresenter.seller_list(SPHelper.getAppId(), data.getClerkPostId(), "1");
         }
@@ -161,6 +162,13 @@ public class SellerSelectFragment2 extends BaseFragment<SellerOptPersenter, Sell
         // Non-"200" codes leave the grid as it was.
         if (sellerSelectBean.getCode().equals("200")) {
             List<SellerSelectBean.SellerSelectData> dataList = sellerSelectBean.getData();
+            // A reload keeps the clerks already picked marked.
+            Set<String> picked = new HashSet<>();
+            for (SellerSelectBean.SellerSelectData item : itemList) {
+                if (item.isSelect()) {
+                    picked.add(item.getClerkId());
+                }
+            }
             itemList.clear();
             for (SellerSelectBean.SellerSelectData data : dataList) {
                 // Only sellers with isDisplay and acceptAppointment both equal to "1" are kept, so
@@ -168,6 +176,7 @@ public class SellerSelectFragment2 extends BaseFragment<SellerOptPersenter, Sell
                 if (data.getIsDisplay().equals("1") && data.getAcceptAppointment().equals("1")) {
                     // this.data is the clerk from the arguments; the loop variable shadows it.
                     data.setClerkName(this.data.getName());
+                    data.setSelect(picked.contains(data.getClerkId()));
                     itemList.add(data);
                 }
             }
