@@ -111,6 +111,9 @@ public class CouponScreensTest {
         assertEquals("周末可用", text(e, R.id.edit_coupon_remark));
         assertEquals(1, ((RecyclerView) e.findViewById(R.id.recyclerview1)).getAdapter().getItemCount());
         type(e, R.id.edit_coupon_name, "立减20");
+        type(e, R.id.edit_lowest_pay, ".");
+        e.save(null);
+        assertEquals("请输入正确的最低消费金额", ShadowToast.getTextOfLatestToast());
         type(e, R.id.edit_lowest_pay, "0");
         e.save(null);
         await(e::isFinishing);

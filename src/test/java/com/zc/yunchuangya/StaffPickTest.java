@@ -108,5 +108,11 @@ public class StaffPickTest {
         c.findViewById(R.id.btn_finish).performClick();
         assertEquals(101, shadowOf(c).getResultCode());
         assertEquals(List.of("美甲师/小A"), picked(c));
+
+        // A banner link's clerk (flag "6") with none picked: the screen stays open.
+        SellerSelectActivity d = start(SellerSelectActivity.class, new Intent().putExtra("flag", "6"));
+        page(d);
+        d.findViewById(R.id.btn_finish).performClick();
+        assertFalse(d.isFinishing());
     }
 }

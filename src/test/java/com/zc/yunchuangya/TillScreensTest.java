@@ -167,6 +167,10 @@ public class TillScreensTest {
         assertEquals("应收：￥500", text(o, R.id.text_price));
         pickOn(o, open(o, "优惠券"), OpenCouponListActivity.class, 0);
         assertEquals("应收：￥450.0", text(o, R.id.text_price));
+        // A card picked again drops the coupon that was picked for the earlier one.
+        answer(o, open(o, "购买卡片"), 105, "selData", shopCard);
+        assertEquals("应收：￥500", text(o, R.id.text_price));
+        pickOn(o, open(o, "优惠券"), OpenCouponListActivity.class, 0);
         refused(o, "请选择销售人员");
         answer(o, open(o, "销售人员"), 104, "selList", s.clerks());
         click(o, "完成");
