@@ -205,6 +205,6 @@ public class MemberScreensTest {
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://shop/card/1", cm.getText().toString());
         // and NimUIKit.startP2PSession was asked for member("王小美").get("accid"): check it as the
-        // IM stand-in of issue 4 lets one see.
+        // IM stand-in lets one see.
     }
 }

@@ -22,10 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Staff: picking clerks for the screens that ask for them. SellerSelectActivity and
- * SellerSelectActivity2 name the till's, the appointments' and the banner links' screens (issues
- * 12, 13, 16) and the IM stand-in's startP2PSession (issue 4); until those are in, pom.xml keeps
- * this file out of the test build (testExcludes).
+ * Staff: picking clerks for the screens that ask for them (SellerSelectActivity and
+ * SellerSelectActivity2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffPickTest {

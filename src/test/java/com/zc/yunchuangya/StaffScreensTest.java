@@ -37,9 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Staff: adding and editing a clerk, and the clerk list. AddSellerActivity needs the image picker
- * and ImageCropActivity2 (issue 4) and the upload call (issue 5); until they are in, pom.xml keeps
- * this file out of the test build (testExcludes).
+ * Staff: adding and editing a clerk, and the clerk list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffScreensTest {

@@ -30,9 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The till's order screens, from the home page's and the member's ways in, to the stored order.
  * The other areas' pickers (services, products, clerks, the shop's cards and coupons) are answered
- * with what they hand back; the member's own cards and coupons are picked on the till's lists. Not
- * compiled here (src/test/pending) while the pickers wait for LinkTypeActivity (issue 16): move it
- * into src/test/java with the till's screens.
+ * with what they hand back; the member's own cards and coupons are picked on the till's lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TillScreensTest {
