@@ -40,11 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The coupon screens that wait for other areas' screens: adding and editing (AddCouponActivity,
+ * The coupon screens that use other areas' screens: adding and editing (AddCouponActivity,
  * whose pickers are the services', products' and cards' select screens), the lists
  * (CouponManageActivity2 with its CouponManageFragment tabs, CouponManageActivity), the detail with
  * its shares (CouponDetailActivity) and the goods hub (GoodsManageActivity) with its home entry.
- * Not compiled here (src/test/pending): move it into src/test/java once these are in the build.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponScreensTest {

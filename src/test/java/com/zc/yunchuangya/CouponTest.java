@@ -27,8 +27,7 @@ import standin.Store;
 
 /**
  * Coupons: picking one for another screen, and choosing a coupon's validity. The screens that add,
- * list, show and edit coupons, and the goods hub, wait for other areas' screens: their tests are
- * in src/test/pending (CouponScreensTest).
+ * list, show and edit coupons, and the goods hub, are tested in CouponScreensTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {

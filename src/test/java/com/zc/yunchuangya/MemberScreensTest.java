@@ -33,10 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Store;
 
 /**
- * The member screens that wait for other areas' screens: the list with its filter and delete
+ * The member screens that use other areas' screens: the list with its filter and delete
  * (VipManageActivity), adding and editing (AddVipActivity), a member's cards (VipCardListActivity),
- * sending a link (VipContactsActivity). Not compiled here (src/test/pending): move each test into
- * src/test/java once its screen is in the build.
+ * sending a link (VipContactsActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberScreensTest {
