@@ -262,14 +262,7 @@ public class OpenCardProductListActivity extends BaseActivity<VipOptPersenter,Vi
         if(bean.getCode().equals("200")){
             itemList2.clear();
             itemList2.addAll(bean.getData());
-            for(CardSelectBean.CardSelectData data : itemList2){
-                for(int k=0;k<itemList.size();k++){
-                    if(itemList.get(k).getCuCardId().equals(data.getCuCardId())){
-                        data.setSelect(true);
-                        itemList.set(k,data);
-                    }
-                }
-            }
+            CardSelectBean.keepPicks(itemList2, itemList);
             adapter.notifyDataSetChanged();
             adapter2.notifyDataSetChanged();
         }

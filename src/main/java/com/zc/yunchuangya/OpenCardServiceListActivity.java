@@ -280,14 +280,7 @@ public class OpenCardServiceListActivity extends  BaseActivity<VipOptPersenter,V
         if(bean.getCode().equals("200")){
             itemList2.clear();
             itemList2.addAll(bean.getData());
-            for(int i=0;i<itemList2.size();i++){
-                for(int j=0;j<itemList.size();j++){
-                    if(itemList2.get(i).getCuCardId().equals(itemList.get(j).getCuCardId())){
-                        itemList2.get(i).setSelect(true);
-                        itemList.set(j,itemList2.get(i));
-                    }
-                }
-            }
+            CardSelectBean.keepPicks(itemList2, itemList);
             adapter2.notifyDataSetChanged();
             adapter.notifyDataSetChanged();
         }

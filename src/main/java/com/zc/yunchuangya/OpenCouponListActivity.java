@@ -280,14 +280,7 @@ public class OpenCouponListActivity extends  BaseActivity<VipOptPersenter,VipOpt
         if(bean.getCode().equals("200")){
             itemList2.clear();
             itemList2.addAll(bean.getData());
-            for(int i=0;i<itemList2.size();i++){
-                for(int j=0;j<itemList.size();j++){
-                    if(itemList2.get(i).getCuCouponId().equals(itemList.get(j).getCuCouponId())){
-                        itemList2.get(i).setSelect(true);
-                        itemList.set(j,itemList2.get(i));
-                    }
-                }
-            }
+            CouponSelectBean.keepPicks(itemList2, itemList);
             adapter.notifyDataSetChanged();
             adapter2.notifyDataSetChanged();
         }

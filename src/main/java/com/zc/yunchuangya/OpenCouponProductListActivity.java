@@ -297,14 +297,7 @@ intent.putExtra("flag","1");
         if(beanData.getCode().equals("200")){
             itemList2.clear();
             itemList2.addAll(beanData.getData());
-            for(int i=0;i<itemList2.size();i++){
-                for(int j=0;j<itemList.size();j++){
-                    if(itemList.get(j).getCuCouponId().equals(itemList2.get(i).getCuCouponId())){
-                        itemList2.get(i).setSelect(true);
-                        itemList.set(j,itemList2.get(i));
-                    }
-                }
-            }
+            CouponSelectBean.keepPicks(itemList2, itemList);
             adapter.notifyDataSetChanged();
             adapter2.notifyDataSetChanged();
         }

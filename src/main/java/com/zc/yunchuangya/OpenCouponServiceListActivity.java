@@ -300,14 +300,7 @@ intent.putExtra("flag","1");
         if(beanData.getCode().equals("200")){
             itemList2.clear();
             itemList2.addAll(beanData.getData());
-            for(CouponSelectBean.CouponSelectData tData:itemList2){
-                for(int i=0;i<itemList.size();i++){
-                    if(itemList.get(i).getCuCouponId().equals(tData.getCuCouponId())){
-                        tData.setSelect(true);
-                        itemList.set(i,tData);
-                    }
-                }
-            }
+            CouponSelectBean.keepPicks(itemList2, itemList);
             adapter2.notifyDataSetChanged();
             adapter.notifyDataSetChanged();
         }

@@ -15,6 +15,21 @@ public class CardSelectBean extends BaseBean implements Serializable {
         this.data = data;
     }
 
+    /**
+     * After a reload: each card in fresh that was picked before is marked picked, and the pick in
+     * picks is pointed at it, matched by id.
+     */
+    public static void keepPicks(List<CardSelectData> fresh, List<CardSelectData> picks) {
+        for (CardSelectData item : fresh) {
+            for (int i = 0; i < picks.size(); i++) {
+                if (picks.get(i).getCuCardId().equals(item.getCuCardId())) {
+                    item.setSelect(true);
+                    picks.set(i, item);
+                }
+            }
+        }
+    }
+
     public static class CardSelectData implements Serializable {
         private String cardCateId;
         private String cardId;

@@ -15,6 +15,21 @@ public class CouponSelectBean extends BaseBean implements Serializable {
         this.data = data;
     }
 
+    /**
+     * After a reload: each coupon in fresh that was picked before is marked picked, and the pick in
+     * picks is pointed at it, matched by id.
+     */
+    public static void keepPicks(List<CouponSelectData> fresh, List<CouponSelectData> picks) {
+        for (CouponSelectData item : fresh) {
+            for (int i = 0; i < picks.size(); i++) {
+                if (picks.get(i).getCuCouponId().equals(item.getCuCouponId())) {
+                    item.setSelect(true);
+                    picks.set(i, item);
+                }
+            }
+        }
+    }
+
     public static class CouponSelectData implements Serializable {
         private String couponCateId;
         private String couponId;
