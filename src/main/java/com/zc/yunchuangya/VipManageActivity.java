@@ -429,8 +429,8 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
 
     @Override
     public void onVipList(VipSelectBean bean) {
-        // Only code "200" is handled; on any other code only the refresh and load-more indicators
-        // are turned off here.
+        // The refresh and load-more indicators are turned off for every answer; only code "200"
+        // changes the list.
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoadMore(false);
         if (bean.getCode().equals("200")) {
@@ -442,9 +442,6 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
                     itemList.addAll(dataList);
                     adapter.notifyDataSetChanged();
                     currentPage++;
-
-                    swipeRefreshLayout.setRefreshing(false);
-                    swipeRefreshLayout.setLoadMore(false);
                 } else {
                     // An empty first page means there are no matches: the list is emptied and
                     // isHasLoad stays false. An empty later page marks the end of the data.
@@ -452,14 +449,7 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
 
                         itemList.clear();
                         adapter.notifyDataSetChanged();
-                        swipeRefreshLayout.setRefreshing(false);
-                        swipeRefreshLayout.setLoadMore(false);
-
-
                     } else {
-                        swipeRefreshLayout.setRefreshing(false);
-                        swipeRefreshLayout.setLoadMore(false);
-
                         isHasLoad = true;
                     }
                 }
