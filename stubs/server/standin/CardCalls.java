@@ -55,7 +55,7 @@ class CardCalls {
             return ok(data);
         });
         s.route("beauty/card/modification", r -> save(db, r));
-        // "仅保存" sends the whole card here with isActive "0"; the list's show/hide sends its id and state.
+        // "保存并展示在店内" sends the whole card here with isActive "1"; the list's show/hide sends its id and state.
         s.route("beauty/card/updateisActive", r -> {
             if (r.body.containsKey("name")) {
                 return save(db, r);

@@ -66,8 +66,8 @@ class ProductCalls {
         });
         s.route("beauty/product/modification", r -> save(db, r));
         s.route("beauty/product/updateisActive", r -> {
-            // The product form's "保存" sends the whole product here, hidden; the list's menu only
-            // its id and the state wanted.
+            // The product form's "保存并上架" sends the whole product here, shown; the list's menu
+            // only its id and the state wanted.
             if (r.body.containsKey("name")) {
                 return save(db, r);
             }

@@ -559,16 +559,16 @@ public class AddProductActivity extends BaseActivity<ProductOptPersenter, Produc
         }
 
 
-        // With isActive true this calls product_add; with isActive false it calls
-        // product_set_active. Both requests send the same JSON apart from the isActive value.
+        // With isActive true this calls product_set_active; with isActive false it calls
+        // product_add. Both requests send the same JSON apart from the isActive value.
         if (isActive) {
             RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                     getJsonData(service_name, service_pay, service_desc, product_count,isActive).toString());
-            mPresenter.product_add(body);
+            mPresenter.product_set_active(body);
         } else {
             RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                     getJsonData(service_name, service_pay, service_desc, product_count,isActive).toString());
-            mPresenter.product_set_active(body);
+            mPresenter.product_add(body);
         }
 
 

@@ -837,11 +837,9 @@ public class AddSellerActivity extends BaseActivity<SellerOptPersenter, SellerOp
             } else {
                 imageUrlList.add(baseBean.getNewFileName());
 
-                // The strip is cleared on every reply, including early ones, and only refilled
-                // after the final reply of the batch.
-                picList.clear();
-
+                // The strip is cleared and refilled only after the final reply of the batch.
                 if (imageUrlList.size() == bmpStrList2.size()) {
+                    picList.clear();
                     deleteAddButton();
                     for (String bitmap : imageUrlList) {
                         if (picList.size() < 5) {

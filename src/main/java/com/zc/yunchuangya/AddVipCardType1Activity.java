@@ -384,14 +384,14 @@ public class AddVipCardType1Activity extends BaseActivity<CardOptPersenter, Card
             ToastUtils.showShortToast(this, "请输入卡片售价");
         } else {
             // isActive chooses both the endpoint and the "isActive" value in the body; the replies
-            // arrive in onCardAdd or onCardSetActive.
+            // arrive in onCardSetActive or onCardAdd.
             if (isActive) {
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), getJsonData(card_name, card_price, card_desc, isActive).toString());
-                mPresenter.card_add(requestBody);
+                mPresenter.card_set_active(requestBody);
 
             } else {
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), getJsonData(card_name, card_price, card_desc, isActive).toString());
-                mPresenter.card_set_active(requestBody);
+                mPresenter.card_add(requestBody);
 
             }
         }

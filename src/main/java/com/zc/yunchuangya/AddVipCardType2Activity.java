@@ -385,14 +385,14 @@ public class AddVipCardType2Activity extends BaseActivity<CardOptPersenter,CardO
         }else if(isActive){//立即激活
             // The JSON body is built the same way on both branches, and only isActive and the
             // presenter call differ. Here isActive is true, so the body carries isActive "1" and
-            // goes to card_add.
+            // goes to card_set_active. That request's reply can come back as code 513, which
+            // onCardSetActive handles.
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), getJsonData(card_name, card_price, card_desc, discount_sum, undiscount_sum, discount,isActive).toString());
-            mPresenter.card_add(requestBody);
+            mPresenter.card_set_active(requestBody);
         }else{//仅保存
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), getJsonData(card_name, card_price, card_desc, discount_sum, undiscount_sum, discount,isActive).toString());
-            // With isActive false, the body carries isActive "0" and goes to card_set_active. That
-            // request's reply can come back as code 513, which onCardSetActive handles.
-            mPresenter.card_set_active(requestBody);
+            // With isActive false, the body carries isActive "0" and goes to card_add.
+            mPresenter.card_add(requestBody);
         }
     }
 

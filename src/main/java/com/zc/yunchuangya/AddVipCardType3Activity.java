@@ -309,10 +309,10 @@ public class AddVipCardType3Activity extends BaseActivity<CardOptPersenter, Card
         }else{
             if (isActive){
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), getJsonData(card_name,card_price,card_desc,discount,isActive).toString());
-                mPresenter.card_add(body);
+                mPresenter.card_set_active(body);
             }else{
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), getJsonData(card_name,card_price,card_desc,discount,isActive).toString());
-                mPresenter.card_set_active(body);
+                mPresenter.card_add(body);
             }
         }
     }

@@ -263,10 +263,10 @@ public class AddVipCardType4Activity extends BaseActivity<CardOptPersenter, Card
                 // The body is the JSON from getJsonData sent as application/json. Only the
                 // presenter call differs between the two branches.
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), getJsonData(card_name,card_price,card_desc,isActive).toString());
-                mPresenter.card_add(body);
+                mPresenter.card_set_active(body);
             }else{
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), getJsonData(card_name,card_price,card_desc,isActive).toString());
-                mPresenter.card_set_active(body);
+                mPresenter.card_add(body);
             }
         }
     }

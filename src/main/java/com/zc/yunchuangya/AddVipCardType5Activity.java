@@ -250,9 +250,9 @@ public class AddVipCardType5Activity extends BaseActivity<CardOptPersenter, Card
         } else {
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), getJsonData(card_name, card_price, card_desc, integral_sum, isActive).toString());
             if (isActive) {
-                mPresenter.card_add(body);
-            } else {
                 mPresenter.card_set_active(body);
+            } else {
+                mPresenter.card_add(body);
             }
         }
     }

@@ -63,6 +63,9 @@ public class CouponManageActivity extends BaseActivity<CouponOptPersenter, Coupo
      * the server, until reset() clears it.
      */
     private boolean isHasLoad = false;
+    /** List requests not yet answered, and how many of them a reset has made stale. */
+    private int pendingRequests = 0;
+    private int staleReplies = 0;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -107,6 +110,7 @@ public class CouponManageActivity extends BaseActivity<CouponOptPersenter, Coupo
                 } else {
                     // Requests currentPage, which onCouponList has already advanced past the last
                     // page it received.
+                    pendingRequests++;
                     mPresenter.coupon_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
                 }
             }
@@ -121,7 +125,21 @@ public class CouponManageActivity extends BaseActivity<CouponOptPersenter, Coupo
         itemList.clear();//清除数据集合，重新加载
         adapter.notifyDataSetChanged();
         currentPage = 1;
+        // Replies to requests sent before the reset are dropped, so they are not appended too.
+        staleReplies = pendingRequests;
+        pendingRequests++;
         mPresenter.coupon_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
+    }
+
+    private boolean isStaleReply() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleReplies > 0) {
+            staleReplies--;
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -326,6 +344,9 @@ public class CouponManageActivity extends BaseActivity<CouponOptPersenter, Coupo
 
     @Override
     public void onCouponList(CouponSelectBean couponSelectBean) {
+        if (isStaleReply()) {
+            return;
+        }
         // Only code "200" is handled. Other codes leave the list and the refresh or load spinners
         // unchanged.
         if (couponSelectBean.getCode().equals("200")) {
@@ -408,7 +429,7 @@ public class CouponManageActivity extends BaseActivity<CouponOptPersenter, Coupo
 
     @Override
     public void showErrorTip(String msg) {
-
+        isStaleReply();
     }
 
 }

@@ -113,9 +113,9 @@ public class OpenOrderCardChargeActivity extends BaseActivity<OpenOptPersenter, 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // An empty field resets all three amounts to "0". Later code checks for the string
-                // "0" to mean that no amount has been entered.
-                if (!TextUtils.isEmpty(s.toString())){
+                // An empty field, or a lone decimal point, resets all three amounts to "0". Later
+                // code checks for the string "0" to mean that no amount has been entered.
+                if (!TextUtils.isEmpty(s.toString()) && !s.toString().equals(".")){
                     if (selCouponData!=null){
                         float cardPrice = Float.parseFloat(s.toString());
                         float minPrice = Float.parseFloat(selCouponData.getMinimumConsumption());
@@ -225,13 +225,15 @@ public class OpenOrderCardChargeActivity extends BaseActivity<OpenOptPersenter, 
             public void onItemDelete(int position) {
                 itemList.remove(position);
                 // A coupon is picked against the selected card (selCardData is passed to the
-                // coupon picker). So removing the card also drops the chosen coupon.
+                // coupon picker). So removing the card also drops the chosen coupon, and the
+                // amount is worked out again from the typed sum without it.
                 selCardData = null;
                 adapter5.notifyDataSetChanged();
 
                 selCouponData = null;//清除默认选中优惠券
                 itemList6.clear();
                 adapter6.notifyDataSetChanged();//刷新优惠券
+                edit_discount_sum.setText(edit_discount_sum.getText());
             }
         });
         recycler_view.setAdapter(adapter5);
@@ -256,7 +258,7 @@ public class OpenOrderCardChargeActivity extends BaseActivity<OpenOptPersenter, 
                 // the discount back. This avoids float drift and also undoes any manual price
                 // change.
                 String truly_price = edit_discount_sum.getText().toString();
-                if (!TextUtils.isEmpty(truly_price)){
+                if (!TextUtils.isEmpty(truly_price) && !truly_price.equals(".")){
                     text_price.setText("应收：￥"+truly_price);
                     customPrice = price = paid = truly_price;
                 }else{
@@ -350,11 +352,12 @@ public class OpenOrderCardChargeActivity extends BaseActivity<OpenOptPersenter, 
 
             mPresenter.vip_info(SPHelper.getAppId(),selData.getCuInfoId());
 
-            // A new member invalidates the coupon, which belongs to the previous member. The card
-            // list is left as it is.
+            // A new member invalidates the coupon, which belongs to the previous member, and its
+            // discount. The card list is left as it is.
             selCouponData = null;//清除默认选中优惠券
             itemList6.clear();
             adapter6.notifyDataSetChanged();//刷新优惠券
+            edit_discount_sum.setText(edit_discount_sum.getText());
         }else if (resultCode==104){//销售人员的返回
             // The list is kept by reference in selSellerList, and a copy of its items is placed in
             // itemList4, so the two can be removed from in step.
@@ -376,17 +379,21 @@ public class OpenOrderCardChargeActivity extends BaseActivity<OpenOptPersenter, 
             itemList6.clear();
             itemList6.add(selData);
             adapter6.notifyDataSetChanged();
-            // The discount is applied to the current price, which may already include a previous
-            // coupon. "0" means there is no amount to reduce yet. Below the minimum spend, the
-            // amount is left unchanged.
+            // The discount is applied to the typed sum, not to a price that a previous coupon has
+            // already reduced. "0" means there is no amount to reduce yet. Below the minimum
+            // spend, the amount is the typed sum.
             if (!price.equals("0")){
-                float cardPrice = Float.parseFloat(price);
+                String typed = edit_discount_sum.getText().toString();
+                float cardPrice = Float.parseFloat(typed);
                 float minPrice = Float.parseFloat(selData.getMinimumConsumption());
                 float reducePrice = Float.parseFloat(selData.getDiscountSum());
                 if (cardPrice>=minPrice){
                     float totalPrice = cardPrice - reducePrice;
                     text_price.setText("应收：￥"+totalPrice);//应收款
                             customPrice = price = paid = String.valueOf(totalPrice);//实收款
+                }else{
+                    text_price.setText("应收：￥"+typed);//应收款
+                    customPrice = price = paid = typed;//实收款
                 }
             }
         }

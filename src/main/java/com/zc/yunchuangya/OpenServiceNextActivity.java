@@ -611,7 +611,7 @@ public class OpenServiceNextActivity extends BaseActivity<OpenOptPersenter,OpenO
 
     /**
      * Sums the order prices of items that also appear on the selected coupon. A product counts
-     * once at its unit price, with quantity ignored. An item is added again for each repeated
+     * at its unit price times its quantity. An item is added again for each repeated
      * matching coupon entry. The caller must have a coupon selected.
      */
     private float getCouponPrice(ArrayList<ServiceSelectBean.ServiceSelectData> serviceList, ArrayList<ProductSelectBean.ProductSelectData> productList) {
@@ -633,7 +633,7 @@ public class OpenServiceNextActivity extends BaseActivity<OpenOptPersenter,OpenO
             for (ProductSelectBean.ProductSelectData productData : productList){
                 for (CouponSelectBean.ProductData couponProductData : couponProductList){
                     if (productData.getProductId().equals(couponProductData.getProductId())){
-                        price += Float.parseFloat(productData.getPrice());
+                        price += Float.parseFloat(productData.getPrice()) * Float.parseFloat(productData.getNum());
                     }
                 }
             }

@@ -44,7 +44,7 @@ public class VipSelectActivity extends BaseActivity<VipOptPersenter, VipOptModel
      * Static, set by the opening screen right after starting this one; false keeps one member picked
      * at a time.
      */
-    public static boolean isCanMultiSelect = true;
+    public static boolean isCanMultiSelect = false;
 
     private EditText edit_search_key;
     private LinearLayout rl_sel_info;

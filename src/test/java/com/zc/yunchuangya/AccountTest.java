@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -54,6 +55,7 @@ public class AccountTest {
         String owner = SPHelper.getLoginName();
         // a clerk with an account, made through the staff calls
         StaffScreensTest.addClerk(StaffScreensTest.newPost("美发师"), "阿美", "001");
+        String shop = SPHelper.getAppId();
         SPHelper.setAppId("");
         LoginSellerActivity a = open(start(LoginActivity.class), R.id.text_login_seller, LoginSellerActivity.class);
         type(a, R.id.edit_user, owner);
@@ -68,7 +70,7 @@ public class AccountTest {
         click(a, R.id.btn_login);
         awaitToast("登录成功");
         assertEquals("阿美", SPHelper.getNickname());
-        assertEquals(server.store.find("clerks", "account", "001").get("appId"), SPHelper.getAppId());
+        assertEquals(shop, SPHelper.getAppId());
         assertEquals("店铺已过期，请到平台申请使用权限",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertNull(next(a));
@@ -93,6 +95,7 @@ public class AccountTest {
         assertEquals(CreateShopActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("13700050001", SPHelper.getLoginName());
         assertEquals(user().get("loginName"), "13700050001");
+        assertFalse(a.getSharedPreferences("yunchuangya", Context.MODE_PRIVATE).contains("password"));
     }
 
     @Test

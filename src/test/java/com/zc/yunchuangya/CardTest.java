@@ -60,6 +60,8 @@ public class CardTest {
         Activity m = c.get();
         TabLayout tabs = m.findViewById(R.id.indicator);
         await(() -> tabs.getTabCount() == 5);
+        long loaded = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > loaded);
         assertEquals("积分卡", tabs.getTabAt(0).getText().toString());
         assertEquals("次卡", tabs.getTabAt(4).getText().toString());
 
@@ -278,6 +280,24 @@ public class CardTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof ActiveNoticeDialog);
         assertTrue(shows(ShadowDialog.getLatestDialog().findViewById(R.id.text_active_num), "会员卡：2"));
         assertEquals("0", stored("甲卡").get("isActive"));
+        // So is a card form's 展示到店铺, on each of the five forms.
+        int[][] fields = {{}, {R.id.edit_discount_sum, R.id.edit_discount}, {R.id.edit_discount}, {}, {R.id.edit_integral_sum}};
+        for (int t = 1; t <= 5; t++) {
+            Activity f = start(screen("AddVipCardType" + t + "Activity"), new Intent().putExtra("flag", "1"));
+            type(f, R.id.edit_card_name, "丁卡" + t);
+            type(f, R.id.edit_card_price, "100");
+            for (int id : fields[t - 1]) {
+                type(f, id, "90");
+            }
+            if (t == 4) {
+                f.findViewById(R.id.layout_validity_type).performClick();
+                shadowOf(f).receiveResult(next(f), 103, new Intent().putExtra("selType", "1").putExtra("selDay", ""));
+            }
+            Dialog shown = ShadowDialog.getLatestDialog();
+            f.findViewById(R.id.btn_show_in_shop).performClick();
+            await(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog() instanceof ActiveNoticeDialog);
+            assertNull(stored("丁卡" + t));
+        }
 
         opt(list, 2, R.id.text_sort);
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_sort_0).performClick();

@@ -178,6 +178,13 @@ public class ProductTest {
         assertEquals("0", p.get("isActive"));
         assertEquals(img2, p.get("img1"));
         assertEquals("", p.get("img2"));
+
+        // showing it again beyond the shop's limit is refused and explained
+        server.store.find("shops", "appId", SPHelper.getAppId()).put("totalNum", "0");
+        AddProductActivity again = start(AddProductActivity.class, new Intent().putExtra("flag", "2").putExtra("productInfoData", info));
+        again.findViewById(R.id.btn_show_in_shop).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ActiveNoticeDialog);
+        assertEquals("0", p.get("isActive"));
     }
 
     @Test

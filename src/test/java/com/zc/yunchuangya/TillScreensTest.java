@@ -208,6 +208,36 @@ public class TillScreensTest {
     }
 
     @Test
+    public void aTopUpsCouponComesOffTheTypedSumOnceAndGoesWithTheCardOrTheMember() {
+        Shop s = new Shop();
+        String gold = s.card("2", "金卡", "discount", "90", "discountSum", "500", "srcSum", "0");
+        s.openCard(gold);
+        String forGold = s.coupon("1", "50", "10", new ArrayList<>(), new ArrayList<>());
+        db.find("coupons", "couponId", forGold).put("card", Arrays.asList(record("cardId", gold)));
+        s.giveCoupon(forGold);
+        OpenOrderCardChargeActivity t = start(OpenOrderCardChargeActivity.class, new Intent());
+        answer(t, open(t, "会员"), 102, "selData", s.vip());
+        pickOn(t, open(t, "会员卡"), OpenCardListActivity.class, 0);
+        type(t, R.id.edit_discount_sum, "100");
+        pickOn(t, open(t, "优惠券"), OpenCouponListActivity.class, 0);
+        assertEquals("应收：￥90.0", text(t, R.id.text_price));
+        pickOn(t, open(t, "优惠券"), OpenCouponListActivity.class, 0);
+        assertEquals("应收：￥90.0", text(t, R.id.text_price));
+        type(t, R.id.edit_discount_sum, ".");
+        assertEquals("应收：￥0.0", text(t, R.id.text_price));
+        type(t, R.id.edit_discount_sum, "100");
+
+        // The coupon goes with the card it was picked for, and with the member; so does its discount.
+        CouponTest.row(t.findViewById(R.id.recyclerview5), 0).findViewById(R.id.rl_del).performClick();
+        assertEquals("应收：￥100", text(t, R.id.text_price));
+        pickOn(t, open(t, "会员卡"), OpenCardListActivity.class, 0);
+        pickOn(t, open(t, "优惠券"), OpenCouponListActivity.class, 0);
+        assertEquals("应收：￥90.0", text(t, R.id.text_price));
+        answer(t, open(t, "会员"), 102, "selData", s.vip());
+        assertEquals("应收：￥100", text(t, R.id.text_price));
+    }
+
+    @Test
     public void aGiftCouponAsksForTheCouponThenTheMemberThenTheSellers() {
         Shop s = new Shop();
         String coupon = s.coupon("0", "", "10", new ArrayList<>(), new ArrayList<>());

@@ -326,20 +326,22 @@ public class TillTest {
     public void aStoredValueCardShortOnBothBalancesLeavesTheWholeAmountToPay() {
         Shop s = new Shop();
         CardSelectBean.CardSelectData card = s.openCard(s.card("2", "储值卡", "discount", "0", "discountSum", "10", "srcSum", "10"));
-        CouponSelectBean.CouponSelectData coupon = s.giveCoupon(s.coupon("1", "50", "10",
-                new ArrayList<>(), Arrays.asList(record("productId", s.mask))));
-        // Two pieces of 30 reach the coupon's minimum of 50.
+        String forMasks = s.coupon("1", "50", "10", new ArrayList<>(), Arrays.asList(record("productId", s.mask)));
+        CouponSelectBean.CouponSelectData coupon = s.giveCoupon(forMasks);
+        CouponSelectBean.CouponSelectData again = s.giveCoupon(forMasks);
+        // Two pieces of 30 reach the coupon's minimum of 50, at both tills.
         OpenProductNextActivity a = start(OpenProductNextActivity.class, new Intent().putExtra("openBean",
                 s.bean(null, Arrays.asList(s.product("2")), card, coupon)));
         assertEquals("￥10", text(a, R.id.text_info2));
         a.findViewById(R.id.text_truly_price).performClick();
         awaitToast("产品开单成功");
         OpenServiceNextActivity b = start(OpenServiceNextActivity.class, new Intent().putExtra("openBean",
-                s.bean(Arrays.asList(s.service(s.cut, "剪发", "100")), null, card, null)));
+                s.bean(Arrays.asList(s.service(s.cut, "剪发", "100")), Arrays.asList(s.product("2")), card, again)));
+        assertEquals("￥10", text(b, R.id.text_info2));
         b.findViewById(R.id.text_truly_price).performClick();
         awaitToast("服务开单成功");
         List<Map<String, Object>> o = db.where("orders", x -> SPHelper.getAppId().equals(x.get("appId")));
-        assertEquals(Arrays.asList("50.0", "100.0"), Arrays.asList(o.get(o.size() - 2).get("paidPay"), o.get(o.size() - 1).get("paidPay")));
+        assertEquals(Arrays.asList("50.0", "150.0"), Arrays.asList(o.get(o.size() - 2).get("paidPay"), o.get(o.size() - 1).get("paidPay")));
         Map<String, Object> k = stored("cuCards", "cuCardId", card.getCuCardId());
         assertEquals(Arrays.asList("10", "10"), Arrays.asList(k.get("discountSum"), k.get("srcSum")));
     }

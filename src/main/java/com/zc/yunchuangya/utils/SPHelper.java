@@ -23,7 +23,8 @@ public class SPHelper {
 
     public static String getUsername() { return get("username"); }
     public static void setUsername(String v) { set("username", v); }
-    public static void setPassword(String v) { set("password", v); }
+    /** The password is never kept on the device (nothing reads it back); an old copy is removed. */
+    public static void setPassword(String v) { sp.edit().remove("password").apply(); }
     public static String getShopName() { return get("shopName"); }
     public static void setShopName(String v) { set("shopName", v); }
     public static String getAppId() { return get("appId"); }
