@@ -37,6 +37,9 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
      * request.
      */
     private boolean isHasLoad = false;
+    /** List requests not yet answered, and how many of them a reset has made stale. */
+    private int pendingRequests = 0;
+    private int staleReplies = 0;
     private RecyclerView recyclerview;
     private SwipeRefreshLoadLayout swipeRefreshLayout;
     private boolean isFilter = false;
@@ -75,6 +78,7 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
                 if (isHasLoad) {
                     ToastUtils.showShortToast(BillActivity.this, "已加载全部数据");
                 } else {
+                    pendingRequests++;
                     if (isFilter) {
                         // A selIndex of 0 sends an empty type so the server does not filter by it.
                         // The end time comes before the start time in this argument list, the same
@@ -90,6 +94,7 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
                 }
             }
         });
+        pendingRequests++;
         mPresenter.order_list(SPHelper.getAppId(), "", "", "", "", String.valueOf(currentPage));
 
     }
@@ -109,7 +114,20 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
+        staleReplies = pendingRequests;
+        pendingRequests++;
         mPresenter.order_list(SPHelper.getAppId(), "", "", "", "", String.valueOf(currentPage));
+    }
+
+    private boolean isStaleReply() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleReplies > 0) {
+            staleReplies--;
+            return true;
+        }
+        return false;
     }
 
     private void setRecyclerView(RecyclerView recycler_view, List<OrderListBean.OrderListData> itemList) {
@@ -148,6 +166,8 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
                 BillActivity.this.startTime = startTime;
                 BillActivity.this.endTime = endTime;
                 BillActivity.this.selIndex = selIndex;
+                staleReplies = pendingRequests;
+                pendingRequests++;
                 if (selIndex != 0) {
 
                     mPresenter.order_list(SPHelper.getAppId(), String.valueOf(selIndex), name, endTime, startTime, String.valueOf(currentPage));
@@ -165,6 +185,9 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
      */
     @Override
     public void onOrderList(OrderListBean bean) {
+        if (isStaleReply()) {
+            return;
+        }
         if (bean.getCode().equals("200")) {
             List<OrderListBean.OrderListData> dataList = bean.getData();
             if (dataList != null) {
@@ -216,6 +239,6 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
 
     @Override
     public void showErrorTip(String msg) {
-
+        isStaleReply();
     }
 }

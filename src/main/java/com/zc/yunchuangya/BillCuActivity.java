@@ -29,6 +29,9 @@ public class BillCuActivity extends BaseActivity<OrderOptPersenter, OrderOptMode
     private List<OrderListBean.OrderListData> itemList = new ArrayList<>();
     private int currentPage = 1;
     private boolean isHasLoad = false;
+    /** List requests not yet answered, and how many of them a reset has made stale. */
+    private int pendingRequests = 0;
+    private int staleReplies = 0;
     private RecyclerView recyclerview;
     private SwipeRefreshLoadLayout swipeRefreshLayout;
     private VipDetailBean.VipDetailData data;
@@ -69,11 +72,14 @@ public class BillCuActivity extends BaseActivity<OrderOptPersenter, OrderOptMode
                 // After an empty later page, load-more shows a toast instead of sending a request.
                 if (isHasLoad) {
                     ToastUtils.showShortToast(BillCuActivity.this, "已加载全部数据");
-                } else
+                } else {
+                    pendingRequests++;
                     mPresenter.order_cu_list(SPHelper.getAppId(), data.getCuInfoId(), String.valueOf(currentPage));
+                }
             }
         });
 
+        pendingRequests++;
         mPresenter.order_cu_list(SPHelper.getAppId(), data.getCuInfoId(), String.valueOf(currentPage));
 
     }
@@ -87,7 +93,20 @@ public class BillCuActivity extends BaseActivity<OrderOptPersenter, OrderOptMode
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
+        staleReplies = pendingRequests;
+        pendingRequests++;
         mPresenter.order_cu_list(SPHelper.getAppId(), data.getCuInfoId(), String.valueOf(currentPage));
+    }
+
+    private boolean isStaleReply() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleReplies > 0) {
+            staleReplies--;
+            return true;
+        }
+        return false;
     }
 
 
@@ -128,6 +147,9 @@ public class BillCuActivity extends BaseActivity<OrderOptPersenter, OrderOptMode
      */
     @Override
     public void onOrderCuList(OrderListBean bean) {
+        if (isStaleReply()) {
+            return;
+        }
         if (bean.getCode().equals("200")) {
             List<OrderListBean.OrderListData> dataList = bean.getData();
             if (dataList != null) {
@@ -166,6 +188,6 @@ public class BillCuActivity extends BaseActivity<OrderOptPersenter, OrderOptMode
 
     @Override
     public void showErrorTip(String msg) {
-
+        isStaleReply();
     }
 }

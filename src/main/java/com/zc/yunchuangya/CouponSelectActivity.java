@@ -40,6 +40,9 @@ public class CouponSelectActivity extends BaseActivity<CouponOptPersenter, Coupo
     private List<CouponSelectBean.CouponSelectData> itemList = new ArrayList<>();
     private int currentPage = 1;
     private boolean isHasLoad = false;
+    /** List requests not yet answered, and how many of them a reset has made stale. */
+    private int pendingRequests = 0;
+    private int staleReplies = 0;
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -93,6 +96,7 @@ public class CouponSelectActivity extends BaseActivity<CouponOptPersenter, Coupo
                 if (isHasLoad) {
                     ToastUtils.showShortToast(CouponSelectActivity.this, "已加载全部数据");
                 } else {
+                    pendingRequests++;
                     mPresenter.coupon_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
                 }
             }
@@ -105,7 +109,20 @@ public class CouponSelectActivity extends BaseActivity<CouponOptPersenter, Coupo
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
+        staleReplies = pendingRequests;
+        pendingRequests++;
         mPresenter.coupon_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
+    }
+
+    private boolean isStaleReply() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleReplies > 0) {
+            staleReplies--;
+            return true;
+        }
+        return false;
     }
 
     public void back(View view) {
@@ -138,6 +155,9 @@ public class CouponSelectActivity extends BaseActivity<CouponOptPersenter, Coupo
 
     @Override
     public void onCouponList(CouponSelectBean bean) {
+        if (isStaleReply()) {
+            return;
+        }
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoadMore(false);
         if (bean.getCode().equals("200") && bean.getData() != null) {
@@ -188,6 +208,6 @@ public class CouponSelectActivity extends BaseActivity<CouponOptPersenter, Coupo
 
     @Override
     public void showErrorTip(String msg) {
-
+        isStaleReply();
     }
 }

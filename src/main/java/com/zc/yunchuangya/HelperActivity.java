@@ -29,6 +29,9 @@ public class HelperActivity extends BaseActivity<HelpPersenter, HelpModel>
     private HelperItemAdapter adapter;
     private int currentPage = 1;
     private boolean isHasLoad = false;
+    /** List requests not yet answered, and how many of them a reset has made stale. */
+    private int pendingRequests = 0;
+    private int staleReplies = 0;
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -66,6 +69,7 @@ public class HelperActivity extends BaseActivity<HelpPersenter, HelpModel>
                 if (isHasLoad) {
                     ToastUtils.showShortToast(HelperActivity.this, "已加载全部数据");
                 } else {
+                    pendingRequests++;
                     mPresenter.help_list(SPHelper.getAppId(), String.valueOf(currentPage));
                 }
             }
@@ -80,8 +84,21 @@ public class HelperActivity extends BaseActivity<HelpPersenter, HelpModel>
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
+        staleReplies = pendingRequests;
+        pendingRequests++;
         mPresenter.help_list(SPHelper.getAppId(), String.valueOf(currentPage));
 
+    }
+
+    private boolean isStaleReply() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleReplies > 0) {
+            staleReplies--;
+            return true;
+        }
+        return false;
     }
 
     private void setRecyclerView(RecyclerView recycler_view, List<HelpListBean.HelpListBaseBean> itemList) {
@@ -111,11 +128,14 @@ public class HelperActivity extends BaseActivity<HelpPersenter, HelpModel>
 
     @Override
     public void showErrorTip(String msg) {
-
+        isStaleReply();
     }
 
     @Override
     public void onHelperList(HelpListBean bean) {
+        if (isStaleReply()) {
+            return;
+        }
         if (bean.getCode().equals("200")) {
             List<HelpListBean.HelpListBaseBean> dataList = bean.getData();
             if (dataList != null) {

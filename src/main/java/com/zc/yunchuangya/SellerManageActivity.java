@@ -54,6 +54,9 @@ public class SellerManageActivity extends BaseActivity<SellerOptPersenter, Selle
     private List<SellerSelectBean.SellerSelectData> itemList = new ArrayList<>();
     private int currentPage = 1;
     private boolean isHasLoad = false;
+    /** List requests not yet answered, and how many of them a reset has made stale. */
+    private int pendingRequests = 0;
+    private int staleReplies = 0;
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -88,6 +91,7 @@ public class SellerManageActivity extends BaseActivity<SellerOptPersenter, Selle
                     swipeRefreshLayout.setLoadMore(false);
                     ToastUtils.showShortToast(SellerManageActivity.this, "已加载全部数据");
                 } else {
+                    pendingRequests++;
                     mPresenter.seller_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
                 }
             }
@@ -109,7 +113,20 @@ public class SellerManageActivity extends BaseActivity<SellerOptPersenter, Selle
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
+        staleReplies = pendingRequests;
+        pendingRequests++;
         mPresenter.seller_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
+    }
+
+    private boolean isStaleReply() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleReplies > 0) {
+            staleReplies--;
+            return true;
+        }
+        return false;
     }
 
     private void setRecyclerView(RecyclerView recycler_view, final List<SellerSelectBean.SellerSelectData> itemList) {
@@ -222,6 +239,9 @@ public class SellerManageActivity extends BaseActivity<SellerOptPersenter, Selle
 
     @Override
     public void onSellerList(SellerSelectBean bean) {
+        if (isStaleReply()) {
+            return;
+        }
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoadMore(false);
         if (bean.getCode().equals("200") && bean.getData() != null) {
@@ -287,7 +307,7 @@ public class SellerManageActivity extends BaseActivity<SellerOptPersenter, Selle
 
     @Override
     public void showErrorTip(String msg) {
-
+        isStaleReply();
     }
 
     @Override

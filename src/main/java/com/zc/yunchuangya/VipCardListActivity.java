@@ -56,6 +56,9 @@ public class VipCardListActivity extends BaseActivity<VipOptPersenter, VipOptMod
      * reset.
      */
     private boolean isHasLoad = false ;
+    /** List requests not yet answered, and how many of them a reset has made stale. */
+    private int pendingRequests = 0;
+    private int staleReplies = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +115,7 @@ public class VipCardListActivity extends BaseActivity<VipOptPersenter, VipOptMod
                 }else{
                     // Requests currentPage, which onVipAllCardList has already moved past the last
                     // page received.
+                    pendingRequests++;
                     mPresenter.vip_all_card_list(SPHelper.getAppId(),"",data.getCuInfoId(),String.valueOf(currentPage));
                 }
 
@@ -136,7 +140,20 @@ public class VipCardListActivity extends BaseActivity<VipOptPersenter, VipOptMod
 
         currentPage = 1 ;
 
+        staleReplies = pendingRequests;
+        pendingRequests++;
         mPresenter.vip_all_card_list(SPHelper.getAppId(),"",data.getCuInfoId(),String.valueOf(currentPage));
+    }
+
+    private boolean isStaleReply() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleReplies > 0) {
+            staleReplies--;
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -240,7 +257,7 @@ public class VipCardListActivity extends BaseActivity<VipOptPersenter, VipOptMod
 
     @Override
     public void showErrorTip(String msg) {
-
+        isStaleReply();
     }
 
     @Override
@@ -270,6 +287,9 @@ public class VipCardListActivity extends BaseActivity<VipOptPersenter, VipOptMod
 
     @Override
     public void onVipAllCardList(CardSelectBean bean) {
+        if (isStaleReply()) {
+            return;
+        }
         // Any other code leaves the spinners running and the page unchanged.
         if(bean.getCode().equals("200")){
             List<CardSelectBean.CardSelectData> dataList = bean.getData();

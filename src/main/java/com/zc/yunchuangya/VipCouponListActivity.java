@@ -42,6 +42,9 @@ public class VipCouponListActivity extends BaseActivity<VipOptPersenter, VipOptM
     private int currentPage = 1;// 当前请求页数
 
     private boolean isHasLoad = false;
+    /** List requests not yet answered, and how many of them a reset has made stale. */
+    private int pendingRequests = 0;
+    private int staleReplies = 0;
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -86,6 +89,7 @@ public class VipCouponListActivity extends BaseActivity<VipOptPersenter, VipOptM
                 if (isHasLoad) {
                     ToastUtils.showShortToast(VipCouponListActivity.this, "已加载全部数据");
                 } else {
+                    pendingRequests++;
                     mPresenter.vip_all_coupon_list(SPHelper.getAppId(), "", data.getCuInfoId(), String.valueOf(currentPage));
                 }
             }
@@ -97,7 +101,20 @@ public class VipCouponListActivity extends BaseActivity<VipOptPersenter, VipOptM
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
+        staleReplies = pendingRequests;
+        pendingRequests++;
         mPresenter.vip_all_coupon_list(SPHelper.getAppId(), "", data.getCuInfoId(), String.valueOf(currentPage));
+    }
+
+    private boolean isStaleReply() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleReplies > 0) {
+            staleReplies--;
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -112,6 +129,9 @@ public class VipCouponListActivity extends BaseActivity<VipOptPersenter, VipOptM
 
     @Override
     public void onVipAllCouponList(CouponSelectBean bean) {
+        if (isStaleReply()) {
+            return;
+        }
         if (bean.getCode().equals("200")) {
             List<CouponSelectBean.CouponSelectData> dataList = bean.getData();
             if (dataList != null) {
@@ -161,7 +181,7 @@ public class VipCouponListActivity extends BaseActivity<VipOptPersenter, VipOptM
 
     @Override
     public void showErrorTip(String msg) {
-
+        isStaleReply();
     }
 
     @Override

@@ -69,6 +69,9 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
      * and sends no request. Cleared by reset() and by applying a filter.
      */
     private boolean isHasLoad = false;// 是否已加载全部数据
+    /** List requests not yet answered, and how many of them a reset has made stale. */
+    private int pendingRequests = 0;
+    private int staleReplies = 0;
     /**
      * Decides which parameters load-more sends: the stored filter values when true, all blanks
      * when false. Must stay in step with the stored filter fields.
@@ -120,6 +123,7 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
                 if (isHasLoad) {
                     ToastUtils.showShortToast(VipManageActivity.this, "已加载全部数据");
                 } else {
+                    pendingRequests++;
                     if (isFilter) {
                         if (selCardData != null) {
                             mPresenter.vip_list(SPHelper.getAppId(), "", "", sex, lastShoppingTime, consumptionNum_le,
@@ -161,7 +165,20 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
+        staleReplies = pendingRequests;
+        pendingRequests++;
         mPresenter.vip_list(SPHelper.getAppId(), "", "", "", "", "", "", "", String.valueOf(currentPage));
+    }
+
+    private boolean isStaleReply() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleReplies > 0) {
+            staleReplies--;
+            return true;
+        }
+        return false;
     }
 
     private void setRecyclerView(RecyclerView recycler_view, List<VipSelectBean.VipSelectData> itemList) {
@@ -242,6 +259,8 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
                 VipManageActivity.this.consumptionNum_gt = consumptionNum_gt;
                 VipManageActivity.this.selCardData = selCardData;
 
+                staleReplies = pendingRequests;
+                pendingRequests++;
                 if (selCardData != null) {
                     mPresenter.vip_list(SPHelper.getAppId(), "", "", sex, lastShoppingTime, consumptionNum_le,
                             consumptionNum_gt, selCardData.getCardId(), String.valueOf(currentPage));
@@ -429,8 +448,11 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
 
     @Override
     public void onVipList(VipSelectBean bean) {
-        // The refresh and load-more indicators are turned off for every answer; only code "200"
-        // changes the list.
+        if (isStaleReply()) {
+            return;
+        }
+        // The refresh and load-more indicators are turned off for every answer that a reset has
+        // not made stale; only code "200" changes the list.
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoadMore(false);
         if (bean.getCode().equals("200")) {
@@ -498,6 +520,9 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
 
     @Override
     public void showErrorTip(String msg) {
+        if (isStaleReply()) {
+            return;
+        }
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoadMore(false);
     }

@@ -92,6 +92,8 @@ public class BillTest {
         BillActivity a = start(BillActivity.class, next(home));
         RecyclerView list = a.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter().getItemCount() == 10);
+        refreshWhileNextPageLoads(a.findViewById(R.id.recycler_swipe));
+        assertEquals(10, list.getAdapter().getItemCount());
         await(() -> shows(list, "店铺产品账单"));
         assertTrue(shows(list.getChildAt(0), "小兰"));
         assertTrue(shows(list.getChildAt(0), "￥50"));
@@ -146,7 +148,7 @@ public class BillTest {
     }
 
     @Test
-    public void membersBillsOpenTheirDetail() {
+    public void membersBillsOpenTheirDetail() throws Exception {
         newShop();
         Map<String, Object> hong = member("小红", "13911110003"), lan = member("小兰", "13911110004");
         Object clerk = id("clerks", "clerkId", "nickname", "阿美");
@@ -168,6 +170,13 @@ public class BillTest {
         Intent detail = next(a);
         assertEquals(BillDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(last.get("orderId"), ((OrderListBean.OrderListData) detail.getSerializableExtra("data")).getOrderId());
+
+        // A pull to refresh while the next page is on its way shows the first page alone.
+        for (int day = 1; day <= 10; day++) {
+            order("1", hong, String.format("2026-11-%02d 10:00:00", day), "paid", "1");
+        }
+        refreshWhileNextPageLoads(a.findViewById(R.id.recycler_swipe));
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     private BillDetailActivity detail(Map<String, Object> order) {

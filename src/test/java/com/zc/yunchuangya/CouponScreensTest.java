@@ -14,10 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
@@ -28,7 +26,6 @@ import com.zc.yunchuangya.bean.ServiceSelectBean;
 import com.zc.yunchuangya.utils.SPHelper;
 import com.zc.yunchuangya.widget.SwipeRefreshLoadLayout;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,7 +125,7 @@ public class CouponScreensTest {
     }
 
     @Test
-    public void theTabsListCouponsAndShowHideSortAndDeleteThem() {
+    public void theTabsListCouponsAndShowHideSortAndDeleteThem() throws Exception {
         Map<String, Object> shop = newShop();
         coupon("立减5", "0", "5");
         coupon("满100减20", "100", "20");
@@ -171,6 +168,14 @@ public class CouponScreensTest {
         Intent add = next(a);
         assertEquals(AddCouponActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("1", add.getStringExtra("flag"));
+
+        // A pull to refresh while the next page is on its way shows the first page alone.
+        shop.remove("couponNum");
+        for (int i = 1; i <= 10; i++) {
+            coupon("券" + i, "0", "5");
+        }
+        refreshWhileNextPageLoads((SwipeRefreshLoadLayout) all.getParent());
+        assertEquals(10, count(all));
     }
 
     @Test
@@ -183,21 +188,7 @@ public class CouponScreensTest {
         RecyclerView list = a.findViewById(R.id.recyclerview);
         await(() -> count(list) == 10);
         // A pull to refresh while the next page is on its way shows the first page alone.
-        long settled = System.currentTimeMillis() + 500;
-        await(() -> System.currentTimeMillis() > settled);
-        SwipeRefreshLoadLayout swipe = a.findViewById(R.id.recycler_swipe);
-        Field more = SwipeRefreshLoadLayout.class.getDeclaredField("loadMoreListener");
-        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        more.setAccessible(true);
-        refresh.setAccessible(true);
-        ((SwipeRefreshLoadLayout.LoadMoreListener) more.get(swipe)).loadMore();
-        long sent = System.currentTimeMillis() + 15000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < sent) {
-            Thread.yield();
-        }
-        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(swipe)).onRefresh();
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
+        refreshWhileNextPageLoads(a.findViewById(R.id.recycler_swipe));
         assertEquals(10, count(list));
         list.scrollBy(0, 100000);
         await(() -> count(list) == 11);

@@ -52,7 +52,7 @@ public class CouponTest {
     }
 
     @Test
-    public void aCouponIsPickedForTheTillOrABannerLink() {
+    public void aCouponIsPickedForTheTillOrABannerLink() throws Exception {
         newShop();
         for (int i = 1; i <= 11; i++) {
             coupon("券" + i, i % 2 == 0 ? "100" : "0", "10");
@@ -66,6 +66,8 @@ public class CouponTest {
         CouponSelectActivity.isCanMultiSelect = false;
         RecyclerView list = a.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter().getItemCount() == 10);
+        refreshWhileNextPageLoads(a.findViewById(R.id.recycler_swipe));
+        assertEquals(10, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);
         await(() -> list.getAdapter().getItemCount() == 11);
         assertTrue(shows(row(list, 0), "券1") && shows(row(list, 0), "已送出：2") && shows(row(list, 0), "获取后30天内有效"));

@@ -17,7 +17,7 @@ import standin.Store;
 public class HelpTest {
 
     @Test
-    public void helpListsPagesAndOpensAnEntry() {
+    public void helpListsPagesAndOpensAnEntry() throws Exception {
         newShop();
         for (int i = 1; i <= 12; i++) {
             server.store.insert("helps", "helpId", Store.record("title", "如何开单" + i, "summary", "开单的步骤" + i));
@@ -27,6 +27,8 @@ public class HelpTest {
         HelperActivity a = start(HelperActivity.class, next(m));
         RecyclerView list = a.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter().getItemCount() == 10);
+        refreshWhileNextPageLoads(a.findViewById(R.id.recycler_swipe));
+        assertEquals(10, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);              // the end of the list asks for the next page
         await(() -> list.getAdapter().getItemCount() == 12);
         list.scrollBy(0, 100000);              // the third page is empty: all is loaded

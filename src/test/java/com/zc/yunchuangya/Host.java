@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 import com.zc.yunchuangya.api.Api;
 import com.zc.yunchuangya.bean.LoginBean;
 import com.zc.yunchuangya.utils.SPHelper;
+import com.zc.yunchuangya.widget.SwipeRefreshLoadLayout;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +36,25 @@ public class Host {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Pulls a list to refresh while its next page's answer is already waiting on the main thread. */
+    public static void refreshWhileNextPageLoads(SwipeRefreshLoadLayout swipe) throws Exception {
+        long settled = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > settled);
+        Field more = SwipeRefreshLoadLayout.class.getDeclaredField("loadMoreListener");
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        more.setAccessible(true);
+        refresh.setAccessible(true);
+        ((SwipeRefreshLoadLayout.LoadMoreListener) more.get(swipe)).loadMore();
+        shadowOf(Looper.getMainLooper()).idle(); // the subscription's own first task
+        long sent = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < sent) {
+            Thread.yield();
+        }
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(swipe)).onRefresh();
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     /** Idles the main looper until the condition holds (at most 15 s). */

@@ -41,7 +41,7 @@ import standin.Store;
 public class MemberScreensTest {
 
     @Test
-    public void listPagesFiltersAndDeletes() {
+    public void listPagesFiltersAndDeletes() throws Exception {
         newShop();
         for (int i = 0; i < 11; i++) {
             save(null, "会员" + i, "1390000" + String.format("%04d", 200 + i), i < 3 ? "2" : "1");
@@ -56,6 +56,8 @@ public class MemberScreensTest {
 
         VipManageActivity a = start(VipManageActivity.class);
         await(() -> list(a, R.id.recyclerview).getAdapter().getItemCount() == 10);
+        refreshWhileNextPageLoads(a.findViewById(R.id.recycler_swipe));
+        assertEquals(10, list(a, R.id.recyclerview).getAdapter().getItemCount());
         list(a, R.id.recyclerview).scrollBy(0, 100000);
         await(() -> list(a, R.id.recyclerview).getAdapter().getItemCount() == 11);
 
@@ -165,7 +167,7 @@ public class MemberScreensTest {
     }
 
     @Test
-    public void aMembersCardsShowTheirKindAndState() {
+    public void aMembersCardsShowTheirKindAndState() throws Exception {
         newShop();
         save(null, "王小美", "13912345678", "2");
         Object holder = member("王小美").get("customerUserId");
@@ -190,6 +192,14 @@ public class MemberScreensTest {
         Intent open = next(a);
         assertEquals(VipCardDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("c2", ((CardSelectBean.CardSelectData) open.getSerializableExtra("cardSelectData")).getCuCardId());
+
+        // A pull to refresh while the next page is on its way shows the first page alone.
+        for (int i = 3; i <= 12; i++) {
+            server.store.table("cuCards").add(Store.record("appId", SPHelper.getAppId(), "customerUserId", holder, "cuCardId", "c" + i,
+                    "name", "十次卡", "type", "1", "num", "10", "validityType", "1", "isValid", "1", "cardCateId", "1", "headImg", ""));
+        }
+        refreshWhileNextPageLoads(a.findViewById(R.id.recycler_swipe));
+        assertEquals(10, r.getAdapter().getItemCount());
     }
 
     @Test

@@ -182,7 +182,7 @@ public class StaffScreensTest {
     }
 
     @Test
-    public void theClerkListShowsHidesSortsAndDeletes() {
+    public void theClerkListShowsHidesSortsAndDeletes() throws Exception {
         newShop();
         String post = newPost("技师");
         addClerk(post, "阿一", "101");
@@ -221,5 +221,13 @@ public class StaffScreensTest {
         Intent edit = next(a);
         assertEquals("2", edit.getStringExtra("flag"));
         assertEquals(three, ((SellerDetailBean.SellerDetailData) edit.getSerializableExtra("data")).getClerkId());
+
+        // A pull to refresh while the next page is on its way shows the first page alone.
+        for (int i = 4; i <= 23; i++) {
+            Api.getDefault().seller_add(StaffTest.json("{\"appId\":\"" + SPHelper.getAppId() + "\",\"clerkPostId\":\"" + post
+                    + "\",\"nickname\":\"阿" + i + "\",\"isDisplay\":\"1\",\"isLogin\":\"0\"}")).blockingFirst();
+        }
+        refreshWhileNextPageLoads(a.findViewById(R.id.recycler_swipe));
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 }

@@ -262,7 +262,7 @@ public class TillScreensTest {
     }
 
     @Test
-    public void theMembersCouponsGivenAtTheTillOpenFromTheDetail() {
+    public void theMembersCouponsGivenAtTheTillOpenFromTheDetail() throws Exception {
         Shop s = new Shop();
         s.giveCoupon(s.coupon("0", "", "10", new ArrayList<>(), Arrays.asList(record("productId", s.mask))));
         VipDetailActivity detail = start(VipDetailActivity.class, new Intent().putExtra("cuInfoId", (String) s.member.get("cuInfoId")));
@@ -276,5 +276,12 @@ public class TillScreensTest {
         Intent coupon = next(a);
         assertEquals(CouponDetailActivity.class.getName(), coupon.getComponent().getClassName());
         assertEquals("券10", ((CouponSelectBean.CouponSelectData) coupon.getSerializableExtra("couponData")).getName());
+
+        // A pull to refresh while the next page is on its way shows the first page alone.
+        for (int i = 0; i < 10; i++) {
+            s.giveCoupon(s.coupon("0", "", "5", new ArrayList<>(), new ArrayList<>()));
+        }
+        refreshWhileNextPageLoads(a.findViewById(R.id.recycler_swipe));
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 }

@@ -52,6 +52,9 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
     private int currentPage = 1;
     private boolean resetting;
     private boolean isHasLoad = false;
+    /** List requests not yet answered, and how many of them a reset has made stale. */
+    private int pendingRequests = 0;
+    private int staleReplies = 0;
 
     public static CouponManageFragment newInstance(int index) {
         CouponManageFragment fragment = new CouponManageFragment();
@@ -93,6 +96,7 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
                 if (isHasLoad) {
                     ToastUtils.showShortToast(getActivity(), "已加载全部数据");
                 } else if (!resetting) {
+                    pendingRequests++;
                     mPresenter.coupon_list(SPHelper.getAppId(), couponCateId, String.valueOf(currentPage));
                 }
             }
@@ -119,7 +123,20 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
+        staleReplies = pendingRequests;
+        pendingRequests++;
         mPresenter.coupon_list(SPHelper.getAppId(), couponCateId, String.valueOf(currentPage));
+    }
+
+    private boolean isStaleReply() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleReplies > 0) {
+            staleReplies--;
+            return true;
+        }
+        return false;
     }
 
     private void setRecyclerView(RecyclerView recycler_view, final List<CouponSelectBean.CouponSelectData> itemList) {
@@ -213,6 +230,9 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
     /** An empty page after the first means everything is shown; an empty first page, no coupons. */
     @Override
     public void onCouponList(CouponSelectBean bean) {
+        if (isStaleReply()) {
+            return;
+        }
         resetting = false;
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoadMore(false);
@@ -276,6 +296,9 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
 
     @Override
     public void showErrorTip(String msg) {
+        if (isStaleReply()) {
+            return;
+        }
         resetting = false;
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoadMore(false);
