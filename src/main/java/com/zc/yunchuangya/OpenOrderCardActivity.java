@@ -253,10 +253,15 @@ public class OpenOrderCardActivity extends BaseActivity<OpenOptPersenter, OpenOp
             text_vip_name.setText(selData.getNickName() + "     " + selData.getLoginName());
 
             mPresenter.vip_info(SPHelper.getAppId(), selData.getCuInfoId());
-            // Switching member clears the coupon, because it was chosen for the previous member.
+            // Switching member clears the coupon, because it was chosen for the previous member,
+            // and the amount due falls back to the card's list price.
             selCouponData = null;
             itemList6.clear();
             adapter6.notifyDataSetChanged();
+            if (selCardData != null) {
+                text_price.setText("应收：￥" + selCardData.getPrice());
+                price = paid = customPrice = selCardData.getPrice();
+            }
         } else if (resultCode == 104) {
             //选择销售人员
             ArrayList<SellerSelectBean.SellerSelectData> list = (ArrayList<SellerSelectBean.SellerSelectData>) data.getSerializableExtra("selList");

@@ -205,6 +205,16 @@ public class TillScreensTest {
         click(t, "完成");
         awaitToast("会员卡充值成功");
         assertEquals("800.00", k.get("discountSum"));
+
+        // At the till's card sale, another member drops the coupon and its discount.
+        s.giveCoupon(forGold);
+        OpenOrderCardActivity b = start(OpenOrderCardActivity.class, new Intent());
+        answer(b, open(b, "会员"), 102, "selData", s.vip());
+        answer(b, open(b, "购买卡片"), 105, "selData", shopCard);
+        pickOn(b, open(b, "优惠券"), OpenCouponListActivity.class, 0);
+        assertEquals("应收：￥450.0", text(b, R.id.text_price));
+        answer(b, open(b, "会员"), 102, "selData", s.vip());
+        assertEquals("应收：￥500", text(b, R.id.text_price));
     }
 
     @Test
