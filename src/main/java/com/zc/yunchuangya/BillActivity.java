@@ -14,6 +14,7 @@ import com.zc.yunchuangya.bean.OrderListBean;
 import com.zc.yunchuangya.contract.OrderOptContract;
 import com.zc.yunchuangya.model.OrderOptModel;
 import com.zc.yunchuangya.persenter.OrderOptPersenter;
+import com.zc.yunchuangya.utils.PageRequests;
 import com.zc.yunchuangya.utils.SPHelper;
 import com.zc.yunchuangya.view.BillFilterDialog;
 import com.zc.yunchuangya.widget.SwipeRefreshLoadLayout;
@@ -37,9 +38,7 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
      * request.
      */
     private boolean isHasLoad = false;
-    /** List requests not yet answered, and how many of them a reset has made stale. */
-    private int pendingRequests = 0;
-    private int staleReplies = 0;
+    private final PageRequests requests = new PageRequests();
     private RecyclerView recyclerview;
     private SwipeRefreshLoadLayout swipeRefreshLayout;
     private boolean isFilter = false;
@@ -78,7 +77,7 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
                 if (isHasLoad) {
                     ToastUtils.showShortToast(BillActivity.this, "已加载全部数据");
                 } else {
-                    pendingRequests++;
+                    requests.sent();
                     if (isFilter) {
                         // A selIndex of 0 sends an empty type so the server does not filter by it.
                         // The end time comes before the start time in this argument list, the same
@@ -94,7 +93,7 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
                 }
             }
         });
-        pendingRequests++;
+        requests.sent();
         mPresenter.order_list(SPHelper.getAppId(), "", "", "", "", String.valueOf(currentPage));
 
     }
@@ -114,20 +113,9 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
-        staleReplies = pendingRequests;
-        pendingRequests++;
+        requests.restart();
+        requests.sent();
         mPresenter.order_list(SPHelper.getAppId(), "", "", "", "", String.valueOf(currentPage));
-    }
-
-    private boolean isStaleReply() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleReplies > 0) {
-            staleReplies--;
-            return true;
-        }
-        return false;
     }
 
     private void setRecyclerView(RecyclerView recycler_view, List<OrderListBean.OrderListData> itemList) {
@@ -166,8 +154,8 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
                 BillActivity.this.startTime = startTime;
                 BillActivity.this.endTime = endTime;
                 BillActivity.this.selIndex = selIndex;
-                staleReplies = pendingRequests;
-                pendingRequests++;
+                requests.restart();
+                requests.sent();
                 if (selIndex != 0) {
 
                     mPresenter.order_list(SPHelper.getAppId(), String.valueOf(selIndex), name, endTime, startTime, String.valueOf(currentPage));
@@ -185,7 +173,7 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
      */
     @Override
     public void onOrderList(OrderListBean bean) {
-        if (isStaleReply()) {
+        if (requests.isStale()) {
             return;
         }
         if (bean.getCode().equals("200")) {
@@ -239,6 +227,6 @@ public class BillActivity extends BaseActivity<OrderOptPersenter, OrderOptModel>
 
     @Override
     public void showErrorTip(String msg) {
-        isStaleReply();
+        requests.isStale();
     }
 }

@@ -15,6 +15,7 @@ import com.zc.yunchuangya.bean.VipDetailBean;
 import com.zc.yunchuangya.contract.OrderOptContract;
 import com.zc.yunchuangya.model.OrderOptModel;
 import com.zc.yunchuangya.persenter.OrderOptPersenter;
+import com.zc.yunchuangya.utils.PageRequests;
 import com.zc.yunchuangya.utils.SPHelper;
 import com.zc.yunchuangya.widget.SwipeRefreshLoadLayout;
 
@@ -29,9 +30,7 @@ public class BillCuActivity extends BaseActivity<OrderOptPersenter, OrderOptMode
     private List<OrderListBean.OrderListData> itemList = new ArrayList<>();
     private int currentPage = 1;
     private boolean isHasLoad = false;
-    /** List requests not yet answered, and how many of them a reset has made stale. */
-    private int pendingRequests = 0;
-    private int staleReplies = 0;
+    private final PageRequests requests = new PageRequests();
     private RecyclerView recyclerview;
     private SwipeRefreshLoadLayout swipeRefreshLayout;
     private VipDetailBean.VipDetailData data;
@@ -73,13 +72,13 @@ public class BillCuActivity extends BaseActivity<OrderOptPersenter, OrderOptMode
                 if (isHasLoad) {
                     ToastUtils.showShortToast(BillCuActivity.this, "已加载全部数据");
                 } else {
-                    pendingRequests++;
+                    requests.sent();
                     mPresenter.order_cu_list(SPHelper.getAppId(), data.getCuInfoId(), String.valueOf(currentPage));
                 }
             }
         });
 
-        pendingRequests++;
+        requests.sent();
         mPresenter.order_cu_list(SPHelper.getAppId(), data.getCuInfoId(), String.valueOf(currentPage));
 
     }
@@ -93,20 +92,9 @@ public class BillCuActivity extends BaseActivity<OrderOptPersenter, OrderOptMode
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
-        staleReplies = pendingRequests;
-        pendingRequests++;
+        requests.restart();
+        requests.sent();
         mPresenter.order_cu_list(SPHelper.getAppId(), data.getCuInfoId(), String.valueOf(currentPage));
-    }
-
-    private boolean isStaleReply() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleReplies > 0) {
-            staleReplies--;
-            return true;
-        }
-        return false;
     }
 
 
@@ -147,7 +135,7 @@ public class BillCuActivity extends BaseActivity<OrderOptPersenter, OrderOptMode
      */
     @Override
     public void onOrderCuList(OrderListBean bean) {
-        if (isStaleReply()) {
+        if (requests.isStale()) {
             return;
         }
         if (bean.getCode().equals("200")) {
@@ -188,6 +176,6 @@ public class BillCuActivity extends BaseActivity<OrderOptPersenter, OrderOptMode
 
     @Override
     public void showErrorTip(String msg) {
-        isStaleReply();
+        requests.isStale();
     }
 }

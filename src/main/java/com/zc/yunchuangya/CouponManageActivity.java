@@ -29,6 +29,7 @@ import com.zc.yunchuangya.contract.CouponOptContract;
 import com.zc.yunchuangya.model.CouponOptModel;
 import com.zc.yunchuangya.persenter.CouponOptPersenter;
 import com.zc.yunchuangya.utils.DensityUtil;
+import com.zc.yunchuangya.utils.PageRequests;
 import com.zc.yunchuangya.utils.SPHelper;
 import com.zc.yunchuangya.widget.SwipeRefreshLoadLayout;
 
@@ -63,9 +64,7 @@ public class CouponManageActivity extends BaseActivity<CouponOptPersenter, Coupo
      * the server, until reset() clears it.
      */
     private boolean isHasLoad = false;
-    /** List requests not yet answered, and how many of them a reset has made stale. */
-    private int pendingRequests = 0;
-    private int staleReplies = 0;
+    private final PageRequests requests = new PageRequests();
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -110,7 +109,7 @@ public class CouponManageActivity extends BaseActivity<CouponOptPersenter, Coupo
                 } else {
                     // Requests currentPage, which onCouponList has already advanced past the last
                     // page it received.
-                    pendingRequests++;
+                    requests.sent();
                     mPresenter.coupon_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
                 }
             }
@@ -126,20 +125,9 @@ public class CouponManageActivity extends BaseActivity<CouponOptPersenter, Coupo
         adapter.notifyDataSetChanged();
         currentPage = 1;
         // Replies to requests sent before the reset are dropped, so they are not appended too.
-        staleReplies = pendingRequests;
-        pendingRequests++;
+        requests.restart();
+        requests.sent();
         mPresenter.coupon_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
-    }
-
-    private boolean isStaleReply() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleReplies > 0) {
-            staleReplies--;
-            return true;
-        }
-        return false;
     }
 
     @Override
@@ -344,7 +332,7 @@ public class CouponManageActivity extends BaseActivity<CouponOptPersenter, Coupo
 
     @Override
     public void onCouponList(CouponSelectBean couponSelectBean) {
-        if (isStaleReply()) {
+        if (requests.isStale()) {
             return;
         }
         // Only code "200" is handled. Other codes leave the list and the refresh or load spinners
@@ -429,7 +417,7 @@ public class CouponManageActivity extends BaseActivity<CouponOptPersenter, Coupo
 
     @Override
     public void showErrorTip(String msg) {
-        isStaleReply();
+        requests.isStale();
     }
 
 }

@@ -17,6 +17,7 @@ import com.zc.yunchuangya.bean.CouponSelectBean;
 import com.zc.yunchuangya.contract.CouponOptContract;
 import com.zc.yunchuangya.model.CouponOptModel;
 import com.zc.yunchuangya.persenter.CouponOptPersenter;
+import com.zc.yunchuangya.utils.PageRequests;
 import com.zc.yunchuangya.utils.SPHelper;
 import com.zc.yunchuangya.widget.SwipeRefreshLoadLayout;
 
@@ -40,9 +41,7 @@ public class CouponSelectActivity extends BaseActivity<CouponOptPersenter, Coupo
     private List<CouponSelectBean.CouponSelectData> itemList = new ArrayList<>();
     private int currentPage = 1;
     private boolean isHasLoad = false;
-    /** List requests not yet answered, and how many of them a reset has made stale. */
-    private int pendingRequests = 0;
-    private int staleReplies = 0;
+    private final PageRequests requests = new PageRequests();
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -96,7 +95,7 @@ public class CouponSelectActivity extends BaseActivity<CouponOptPersenter, Coupo
                 if (isHasLoad) {
                     ToastUtils.showShortToast(CouponSelectActivity.this, "已加载全部数据");
                 } else {
-                    pendingRequests++;
+                    requests.sent();
                     mPresenter.coupon_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
                 }
             }
@@ -109,20 +108,9 @@ public class CouponSelectActivity extends BaseActivity<CouponOptPersenter, Coupo
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
-        staleReplies = pendingRequests;
-        pendingRequests++;
+        requests.restart();
+        requests.sent();
         mPresenter.coupon_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
-    }
-
-    private boolean isStaleReply() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleReplies > 0) {
-            staleReplies--;
-            return true;
-        }
-        return false;
     }
 
     public void back(View view) {
@@ -155,7 +143,7 @@ public class CouponSelectActivity extends BaseActivity<CouponOptPersenter, Coupo
 
     @Override
     public void onCouponList(CouponSelectBean bean) {
-        if (isStaleReply()) {
+        if (requests.isStale()) {
             return;
         }
         swipeRefreshLayout.setRefreshing(false);
@@ -208,6 +196,6 @@ public class CouponSelectActivity extends BaseActivity<CouponOptPersenter, Coupo
 
     @Override
     public void showErrorTip(String msg) {
-        isStaleReply();
+        requests.isStale();
     }
 }

@@ -13,6 +13,7 @@ import com.zc.yunchuangya.bean.HelpListBean;
 import com.zc.yunchuangya.contract.HelpContract;
 import com.zc.yunchuangya.model.HelpModel;
 import com.zc.yunchuangya.persenter.HelpPersenter;
+import com.zc.yunchuangya.utils.PageRequests;
 import com.zc.yunchuangya.utils.SPHelper;
 import com.zc.yunchuangya.widget.SwipeRefreshLoadLayout;
 
@@ -29,9 +30,7 @@ public class HelperActivity extends BaseActivity<HelpPersenter, HelpModel>
     private HelperItemAdapter adapter;
     private int currentPage = 1;
     private boolean isHasLoad = false;
-    /** List requests not yet answered, and how many of them a reset has made stale. */
-    private int pendingRequests = 0;
-    private int staleReplies = 0;
+    private final PageRequests requests = new PageRequests();
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -69,7 +68,7 @@ public class HelperActivity extends BaseActivity<HelpPersenter, HelpModel>
                 if (isHasLoad) {
                     ToastUtils.showShortToast(HelperActivity.this, "已加载全部数据");
                 } else {
-                    pendingRequests++;
+                    requests.sent();
                     mPresenter.help_list(SPHelper.getAppId(), String.valueOf(currentPage));
                 }
             }
@@ -84,21 +83,10 @@ public class HelperActivity extends BaseActivity<HelpPersenter, HelpModel>
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
-        staleReplies = pendingRequests;
-        pendingRequests++;
+        requests.restart();
+        requests.sent();
         mPresenter.help_list(SPHelper.getAppId(), String.valueOf(currentPage));
 
-    }
-
-    private boolean isStaleReply() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleReplies > 0) {
-            staleReplies--;
-            return true;
-        }
-        return false;
     }
 
     private void setRecyclerView(RecyclerView recycler_view, List<HelpListBean.HelpListBaseBean> itemList) {
@@ -128,12 +116,12 @@ public class HelperActivity extends BaseActivity<HelpPersenter, HelpModel>
 
     @Override
     public void showErrorTip(String msg) {
-        isStaleReply();
+        requests.isStale();
     }
 
     @Override
     public void onHelperList(HelpListBean bean) {
-        if (isStaleReply()) {
+        if (requests.isStale()) {
             return;
         }
         if (bean.getCode().equals("200")) {

@@ -24,6 +24,7 @@ import com.zc.yunchuangya.bean.SellerSelectBean;
 import com.zc.yunchuangya.contract.SellerOptContract;
 import com.zc.yunchuangya.model.SellerOptModel;
 import com.zc.yunchuangya.persenter.SellerOptPersenter;
+import com.zc.yunchuangya.utils.PageRequests;
 import com.zc.yunchuangya.utils.SPHelper;
 import com.zc.yunchuangya.widget.SwipeRefreshLoadLayout;
 
@@ -54,9 +55,7 @@ public class SellerManageActivity extends BaseActivity<SellerOptPersenter, Selle
     private List<SellerSelectBean.SellerSelectData> itemList = new ArrayList<>();
     private int currentPage = 1;
     private boolean isHasLoad = false;
-    /** List requests not yet answered, and how many of them a reset has made stale. */
-    private int pendingRequests = 0;
-    private int staleReplies = 0;
+    private final PageRequests requests = new PageRequests();
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -91,7 +90,7 @@ public class SellerManageActivity extends BaseActivity<SellerOptPersenter, Selle
                     swipeRefreshLayout.setLoadMore(false);
                     ToastUtils.showShortToast(SellerManageActivity.this, "已加载全部数据");
                 } else {
-                    pendingRequests++;
+                    requests.sent();
                     mPresenter.seller_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
                 }
             }
@@ -113,20 +112,9 @@ public class SellerManageActivity extends BaseActivity<SellerOptPersenter, Selle
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
-        staleReplies = pendingRequests;
-        pendingRequests++;
+        requests.restart();
+        requests.sent();
         mPresenter.seller_list(SPHelper.getAppId(), "", String.valueOf(currentPage));
-    }
-
-    private boolean isStaleReply() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleReplies > 0) {
-            staleReplies--;
-            return true;
-        }
-        return false;
     }
 
     private void setRecyclerView(RecyclerView recycler_view, final List<SellerSelectBean.SellerSelectData> itemList) {
@@ -239,7 +227,7 @@ public class SellerManageActivity extends BaseActivity<SellerOptPersenter, Selle
 
     @Override
     public void onSellerList(SellerSelectBean bean) {
-        if (isStaleReply()) {
+        if (requests.isStale()) {
             return;
         }
         swipeRefreshLayout.setRefreshing(false);
@@ -307,7 +295,7 @@ public class SellerManageActivity extends BaseActivity<SellerOptPersenter, Selle
 
     @Override
     public void showErrorTip(String msg) {
-        isStaleReply();
+        requests.isStale();
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.zc.yunchuangya.bean.VipSelectBean;
 import com.zc.yunchuangya.contract.VipOptContract;
 import com.zc.yunchuangya.model.VipOptModel;
 import com.zc.yunchuangya.persenter.VipOptPersenter;
+import com.zc.yunchuangya.utils.PageRequests;
 import com.zc.yunchuangya.utils.SPHelper;
 import com.zc.yunchuangya.widget.SwipeRefreshLoadLayout;
 
@@ -56,9 +57,7 @@ public class VipCardListActivity extends BaseActivity<VipOptPersenter, VipOptMod
      * reset.
      */
     private boolean isHasLoad = false ;
-    /** List requests not yet answered, and how many of them a reset has made stale. */
-    private int pendingRequests = 0;
-    private int staleReplies = 0;
+    private final PageRequests requests = new PageRequests();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +114,7 @@ public class VipCardListActivity extends BaseActivity<VipOptPersenter, VipOptMod
                 }else{
                     // Requests currentPage, which onVipAllCardList has already moved past the last
                     // page received.
-                    pendingRequests++;
+                    requests.sent();
                     mPresenter.vip_all_card_list(SPHelper.getAppId(),"",data.getCuInfoId(),String.valueOf(currentPage));
                 }
 
@@ -140,20 +139,9 @@ public class VipCardListActivity extends BaseActivity<VipOptPersenter, VipOptMod
 
         currentPage = 1 ;
 
-        staleReplies = pendingRequests;
-        pendingRequests++;
+        requests.restart();
+        requests.sent();
         mPresenter.vip_all_card_list(SPHelper.getAppId(),"",data.getCuInfoId(),String.valueOf(currentPage));
-    }
-
-    private boolean isStaleReply() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleReplies > 0) {
-            staleReplies--;
-            return true;
-        }
-        return false;
     }
 
     @Override
@@ -257,7 +245,7 @@ public class VipCardListActivity extends BaseActivity<VipOptPersenter, VipOptMod
 
     @Override
     public void showErrorTip(String msg) {
-        isStaleReply();
+        requests.isStale();
     }
 
     @Override
@@ -287,7 +275,7 @@ public class VipCardListActivity extends BaseActivity<VipOptPersenter, VipOptMod
 
     @Override
     public void onVipAllCardList(CardSelectBean bean) {
-        if (isStaleReply()) {
+        if (requests.isStale()) {
             return;
         }
         // Any other code leaves the spinners running and the page unchanged.

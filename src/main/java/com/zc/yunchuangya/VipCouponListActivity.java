@@ -22,6 +22,7 @@ import com.zc.yunchuangya.bean.VipSelectBean;
 import com.zc.yunchuangya.contract.VipOptContract;
 import com.zc.yunchuangya.model.VipOptModel;
 import com.zc.yunchuangya.persenter.VipOptPersenter;
+import com.zc.yunchuangya.utils.PageRequests;
 import com.zc.yunchuangya.utils.SPHelper;
 import com.zc.yunchuangya.widget.SwipeRefreshLoadLayout;
 
@@ -42,9 +43,7 @@ public class VipCouponListActivity extends BaseActivity<VipOptPersenter, VipOptM
     private int currentPage = 1;// 当前请求页数
 
     private boolean isHasLoad = false;
-    /** List requests not yet answered, and how many of them a reset has made stale. */
-    private int pendingRequests = 0;
-    private int staleReplies = 0;
+    private final PageRequests requests = new PageRequests();
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -89,7 +88,7 @@ public class VipCouponListActivity extends BaseActivity<VipOptPersenter, VipOptM
                 if (isHasLoad) {
                     ToastUtils.showShortToast(VipCouponListActivity.this, "已加载全部数据");
                 } else {
-                    pendingRequests++;
+                    requests.sent();
                     mPresenter.vip_all_coupon_list(SPHelper.getAppId(), "", data.getCuInfoId(), String.valueOf(currentPage));
                 }
             }
@@ -101,20 +100,9 @@ public class VipCouponListActivity extends BaseActivity<VipOptPersenter, VipOptM
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
-        staleReplies = pendingRequests;
-        pendingRequests++;
+        requests.restart();
+        requests.sent();
         mPresenter.vip_all_coupon_list(SPHelper.getAppId(), "", data.getCuInfoId(), String.valueOf(currentPage));
-    }
-
-    private boolean isStaleReply() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleReplies > 0) {
-            staleReplies--;
-            return true;
-        }
-        return false;
     }
 
     @Override
@@ -129,7 +117,7 @@ public class VipCouponListActivity extends BaseActivity<VipOptPersenter, VipOptM
 
     @Override
     public void onVipAllCouponList(CouponSelectBean bean) {
-        if (isStaleReply()) {
+        if (requests.isStale()) {
             return;
         }
         if (bean.getCode().equals("200")) {
@@ -181,7 +169,7 @@ public class VipCouponListActivity extends BaseActivity<VipOptPersenter, VipOptM
 
     @Override
     public void showErrorTip(String msg) {
-        isStaleReply();
+        requests.isStale();
     }
 
     @Override

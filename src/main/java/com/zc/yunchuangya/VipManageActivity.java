@@ -34,6 +34,7 @@ import com.zc.yunchuangya.contract.VipOptContract;
 import com.zc.yunchuangya.model.VipOptModel;
 import com.zc.yunchuangya.persenter.VipOptPersenter;
 import com.zc.yunchuangya.utils.DensityUtil;
+import com.zc.yunchuangya.utils.PageRequests;
 import com.zc.yunchuangya.utils.SPHelper;
 import com.zc.yunchuangya.view.VipManageFilterDialog;
 import com.zc.yunchuangya.widget.SwipeRefreshLoadLayout;
@@ -69,9 +70,7 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
      * and sends no request. Cleared by reset() and by applying a filter.
      */
     private boolean isHasLoad = false;// 是否已加载全部数据
-    /** List requests not yet answered, and how many of them a reset has made stale. */
-    private int pendingRequests = 0;
-    private int staleReplies = 0;
+    private final PageRequests requests = new PageRequests();
     /**
      * Decides which parameters load-more sends: the stored filter values when true, all blanks
      * when false. Must stay in step with the stored filter fields.
@@ -123,7 +122,7 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
                 if (isHasLoad) {
                     ToastUtils.showShortToast(VipManageActivity.this, "已加载全部数据");
                 } else {
-                    pendingRequests++;
+                    requests.sent();
                     if (isFilter) {
                         if (selCardData != null) {
                             mPresenter.vip_list(SPHelper.getAppId(), "", "", sex, lastShoppingTime, consumptionNum_le,
@@ -165,20 +164,9 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
-        staleReplies = pendingRequests;
-        pendingRequests++;
+        requests.restart();
+        requests.sent();
         mPresenter.vip_list(SPHelper.getAppId(), "", "", "", "", "", "", "", String.valueOf(currentPage));
-    }
-
-    private boolean isStaleReply() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleReplies > 0) {
-            staleReplies--;
-            return true;
-        }
-        return false;
     }
 
     private void setRecyclerView(RecyclerView recycler_view, List<VipSelectBean.VipSelectData> itemList) {
@@ -259,8 +247,8 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
                 VipManageActivity.this.consumptionNum_gt = consumptionNum_gt;
                 VipManageActivity.this.selCardData = selCardData;
 
-                staleReplies = pendingRequests;
-                pendingRequests++;
+                requests.restart();
+                requests.sent();
                 if (selCardData != null) {
                     mPresenter.vip_list(SPHelper.getAppId(), "", "", sex, lastShoppingTime, consumptionNum_le,
                             consumptionNum_gt, selCardData.getCardId(), String.valueOf(currentPage));
@@ -448,7 +436,7 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
 
     @Override
     public void onVipList(VipSelectBean bean) {
-        if (isStaleReply()) {
+        if (requests.isStale()) {
             return;
         }
         // The refresh and load-more indicators are turned off for every answer that a reset has
@@ -520,7 +508,7 @@ public class VipManageActivity extends BaseActivity<VipOptPersenter, VipOptModel
 
     @Override
     public void showErrorTip(String msg) {
-        if (isStaleReply()) {
+        if (requests.isStale()) {
             return;
         }
         swipeRefreshLayout.setRefreshing(false);

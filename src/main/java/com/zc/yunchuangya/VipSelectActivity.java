@@ -28,6 +28,7 @@ import com.zc.yunchuangya.bean.VipSelectBean;
 import com.zc.yunchuangya.contract.VipOptContract;
 import com.zc.yunchuangya.model.VipOptModel;
 import com.zc.yunchuangya.persenter.VipOptPersenter;
+import com.zc.yunchuangya.utils.PageRequests;
 import com.zc.yunchuangya.utils.SPHelper;
 import com.zc.yunchuangya.widget.SwipeRefreshLoadLayout;
 
@@ -57,8 +58,7 @@ public class VipSelectActivity extends BaseActivity<VipOptPersenter, VipOptModel
     private String keyword = "";
     private int currentPage = 1;
     private boolean isHasLoad = false;
-    private int pendingRequests = 0;
-    private int staleReplies = 0;
+    private final PageRequests requests = new PageRequests();
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -143,24 +143,13 @@ public class VipSelectActivity extends BaseActivity<VipOptPersenter, VipOptModel
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
-        staleReplies = pendingRequests;
+        requests.restart();
         loadPage();
     }
 
     private void loadPage() {
-        pendingRequests++;
+        requests.sent();
         mPresenter.vip_list(SPHelper.getAppId(), keyword, "", "", "", "", "", "", String.valueOf(currentPage));
-    }
-
-    private boolean isStaleReply() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleReplies > 0) {
-            staleReplies--;
-            return true;
-        }
-        return false;
     }
 
     public void search(View view) {
@@ -222,7 +211,7 @@ public class VipSelectActivity extends BaseActivity<VipOptPersenter, VipOptModel
 
     @Override
     public void onVipList(VipSelectBean bean) {
-        if (isStaleReply()) {
+        if (requests.isStale()) {
             return;
         }
         if (bean.getCode().equals("200")) {
@@ -324,7 +313,7 @@ public class VipSelectActivity extends BaseActivity<VipOptPersenter, VipOptModel
 
     @Override
     public void showErrorTip(String msg) {
-        if (isStaleReply()) {
+        if (requests.isStale()) {
             return;
         }
         swipeRefreshLayout.setRefreshing(false);

@@ -21,6 +21,7 @@ import com.zc.yunchuangya.bean.CouponSelectBean;
 import com.zc.yunchuangya.contract.CouponOptContract;
 import com.zc.yunchuangya.model.CouponOptModel;
 import com.zc.yunchuangya.persenter.CouponOptPersenter;
+import com.zc.yunchuangya.utils.PageRequests;
 import com.zc.yunchuangya.utils.SPHelper;
 import com.zc.yunchuangya.widget.SwipeRefreshLoadLayout;
 
@@ -52,9 +53,7 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
     private int currentPage = 1;
     private boolean resetting;
     private boolean isHasLoad = false;
-    /** List requests not yet answered, and how many of them a reset has made stale. */
-    private int pendingRequests = 0;
-    private int staleReplies = 0;
+    private final PageRequests requests = new PageRequests();
 
     public static CouponManageFragment newInstance(int index) {
         CouponManageFragment fragment = new CouponManageFragment();
@@ -96,7 +95,7 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
                 if (isHasLoad) {
                     ToastUtils.showShortToast(getActivity(), "已加载全部数据");
                 } else if (!resetting) {
-                    pendingRequests++;
+                    requests.sent();
                     mPresenter.coupon_list(SPHelper.getAppId(), couponCateId, String.valueOf(currentPage));
                 }
             }
@@ -123,20 +122,9 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
         itemList.clear();
         adapter.notifyDataSetChanged();
         currentPage = 1;
-        staleReplies = pendingRequests;
-        pendingRequests++;
+        requests.restart();
+        requests.sent();
         mPresenter.coupon_list(SPHelper.getAppId(), couponCateId, String.valueOf(currentPage));
-    }
-
-    private boolean isStaleReply() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleReplies > 0) {
-            staleReplies--;
-            return true;
-        }
-        return false;
     }
 
     private void setRecyclerView(RecyclerView recycler_view, final List<CouponSelectBean.CouponSelectData> itemList) {
@@ -230,7 +218,7 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
     /** An empty page after the first means everything is shown; an empty first page, no coupons. */
     @Override
     public void onCouponList(CouponSelectBean bean) {
-        if (isStaleReply()) {
+        if (requests.isStale()) {
             return;
         }
         resetting = false;
@@ -296,7 +284,7 @@ public class CouponManageFragment extends BaseFragment<CouponOptPersenter, Coupo
 
     @Override
     public void showErrorTip(String msg) {
-        if (isStaleReply()) {
+        if (requests.isStale()) {
             return;
         }
         resetting = false;
